@@ -1,0 +1,147 @@
+package daily.updated.video.status.videostatus.documentscanner.MainFragment;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import daily.updated.video.status.videostatus.documentscanner.R;
+import daily.updated.video.status.videostatus.documentscanner.model.GeneralModel;
+import daily.updated.video.status.videostatus.documentscanner.pageadapter.CustomerPagerAdapter;
+
+import java.util.ArrayList;
+
+public class PortraitFragment extends Fragment {
+    ArrayList<GeneralModel> data = new ArrayList<GeneralModel>();
+    CustomerPagerAdapter pagerAdapter;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+
+    /**
+     * Fills the tab list; this order is also the tab order. The ids run 1, 2, 3, 5, and each icon
+     * resource id goes back into the tab tag for the selection listener.
+     */
+    private void LoadTiles() {
+        GeneralModel modelFragments = new GeneralModel();
+        GeneralModel m = new GeneralModel();
+        m.setId("1");
+        m.setName("Home");
+        m.setIcon(R.drawable.ic_home_black_24dp);
+        data.add(m);
+        m = new GeneralModel();
+        m.setId("2");
+        m.setName("Categories");
+        m.setIcon(R.drawable.ic_category);
+        data.add(m);
+        m = new GeneralModel();
+        m.setId("3");
+        m.setName("Trending");
+        m.setIcon(R.drawable.ic_whatshot_black_24dp);
+        data.add(m);
+        m = new GeneralModel();
+        m.setId("5");
+        m.setName("Favourite");
+        m.setIcon(R.drawable.ic_favorite_black_24dp);
+        data.add(m);
+
+        // Must run after tabLayout and viewPager are set in onCreateView, since both are used here
+        // unguarded.
+        pagerAdapter = new CustomerPagerAdapter(getFragmentManager(), data, getContext());
+        viewPager.setAdapter(pagerAdapter);
+        // A limit of 5 is more than the four pages, so every page stays alive once created.
+        viewPager.setOffscreenPageLimit(5);
+        pagerAdapter.notifyDataSetChanged();
+        // Creates one tab per adapter page, so it must come before setupTabIcons, which fetches
+        // the tabs by index.
+        tabLayout.setupWithViewPager(viewPager);
+        setupTabIcons();
+    }
+    /**
+     * getTabAt(j) returns null past the last tab, so data must not hold more entries than the
+     * adapter has pages.
+     */
+    private void setupTabIcons() {
+        for (int j = 0; j < data.size(); j++) {
+            tabLayout.getTabAt(j).setCustomView(R.layout.tab_custom_layout);
+            // Stores the drawable resource id as an Integer; the tab listeners read it back
+            // through toString and parseInt.
+            tabLayout.getTabAt(j).setTag(data.get(j).getIcon());
+            TextView textView = tabLayout.getTabAt(j).getCustomView().findViewById(R.id.tv_tab);
+            textView.setText("" + data.get(j).getName());
+            Drawable drawable = ContextCompat.getDrawable(getContext(), data.get(j).getIcon());
+            drawable = DrawableCompat.wrap(drawable);
+            int color = R.color.icon_dark;
+            // Only the first tab starts white, to match the ViewPager showing page 0 at start; all
+            // others start icon_dark.
+            if(j==0)
+            {
+                color=R.color.white;
+            }
+            textView.setTextColor(this.getResources().getColor(color));
+            DrawableCompat.setTint(drawable, this.getResources().getColor(color));
+            TextView textView2 = tabLayout.getTabAt(j).getCustomView().findViewById(R.id.tv_tab);
+            textView2.setTextColor(this.getResources().getColor(color));
+            ImageView imageView = tabLayout.getTabAt(j).getCustomView().findViewById(R.id.tab_icon);
+            imageView.setImageDrawable(drawable);
+
+        }
+    }
+    public PortraitFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_portrait, container, false);
+
+        tabLayout =(TabLayout) rootView.findViewById(R.id.tab_layout);
+        viewPager =(ViewPager) rootView.findViewById(R.id.view_pager);
+
+        LoadTiles();
+
+        // Recolours the icon and label on each switch. The tag must hold a numeric resource id, or
+        // parseInt throws.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                Drawable drawable = ContextCompat.getDrawable(getContext(), Integer.parseInt(tab.getTag().toString()));
+                drawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(drawable, getResources().getColor(R.color.white));
+                ImageView imageView = tab.getCustomView().findViewById(R.id.tab_icon);
+                imageView.setImageDrawable(drawable);
+                ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextColor(getResources().getColor(R.color.white));
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                Drawable drawable = ContextCompat.getDrawable(getContext(), Integer.parseInt(tab.getTag().toString()));
+                drawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(drawable, getResources().getColor(R.color.icon_dark));
+                ImageView imageView = tab.getCustomView().findViewById(R.id.tab_icon);
+                imageView.setImageDrawable(drawable);
+                ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextColor(getResources().getColor(R.color.icon_dark));
+
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,368 @@
+package daily.updated.video.status.videostatus.documentscanner.splashexit.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+
+import daily.updated.video.status.videostatus.documentscanner.R;
+import daily.updated.video.status.videostatus.documentscanner.splashexit.adapter.AppList_Adapter_splash1;
+import daily.updated.video.status.videostatus.documentscanner.splashexit.tokendata.CallAPI;
+import daily.updated.video.status.videostatus.documentscanner.splashexit.tokendata.Glob;
+import daily.updated.video.status.videostatus.documentscanner.splashexit.tokendata.PreferencesUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Exit screen. It shows a grid of apps from a cached JSON list, refreshed from the server, and on
+ * back it asks to confirm exit.
+ */
+public class BackActivity extends AppCompatActivity {
+    /**
+     * Static, so the contents outlive the activity. The three lists are filled together and stay
+     * aligned by index.
+     */
+    public static ArrayList<String> listIcon1 = new ArrayList<>();
+    public static ArrayList<String> listName1 = new ArrayList<>();
+    public static ArrayList<String> listUrl1 = new ArrayList<>();
+    RecyclerView grid_More_Apps;
+    LinearLayout layoutNativeAdvance;
+    /**
+     * Set once a fetch succeeds. showMoreApps checks it so that an empty list does not trigger
+     * endless refetching.
+     */
+    private boolean isAlreadyCall = false;
+    private PreferencesUtils pref;
+    int totalHours;
+
+    boolean dataAvailable = false;
+
+    /**
+     * Picks the cached or a fresh list by the age of the last successful fetch.
+     */
+    private void setAppInList() {
+        Calendar instance = Calendar.getInstance();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        String format = simpleDateFormat.format(instance.getTime());
+        String prefString = this.pref.getPrefString("time_of_get_app_EXIT");
+        try {
+            Date date = simpleDateFormat.parse(format);
+            Date date1 = simpleDateFormat.parse(prefString);
+            // Whole hours, truncated: 5 h 59 min gives 5. If no time is stored or it fails to
+            // parse, the catch sets 0, so the cache is used.
+            this.totalHours = (int) ((date.getTime() - date1.getTime()) / 3600000);
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.totalHours = 0;
+        }
+        // The cached list is used for 6 hours before it is fetched again
+        int i = this.totalHours;
+        // A negative age, from a stored time in the future, also forces a refresh. When offline,
+        // the cache is shown whatever its age.
+        if (i < 0 || i >= 6) {
+            if (isOnline()) {
+                callApiForApplist();
+            } else {
+                showMoreApps();
+            }
+        } else {
+            showMoreApps();
+        }
+    }
+
+    /**
+     * Fills the grid from the cached response. Links from the response replace the globals only
+     * when non-empty, so earlier values survive.
+     */
+    private void showMoreApps() {
+        String prefString = this.pref.getPrefString("exit_json");
+        if (!TextUtils.isEmpty(prefString)) {
+            try {
+                JSONObject jSONObject = new JSONObject(prefString);
+                if (!(jSONObject.optString("ac_link") == null || TextUtils.isEmpty(jSONObject.optString("ac_link")))) {
+                    Glob.acc_link = jSONObject.optString("ac_link");
+                }
+                if (!(jSONObject.optString("privacy_link") == null || TextUtils.isEmpty(jSONObject.optString("privacy_link")))) {
+                    Glob.privacy_link = jSONObject.optString("privacy_link");
+                }
+                // getJSONArray throws when "data" is absent; the catch then leaves the grid
+                // unchanged.
+                JSONArray jSONArray = jSONObject.getJSONArray("data");
+                // An empty array refetches only if no fetch has succeeded yet. After onSuccess,
+                // setAppInList comes back here, and this check stops a loop.
+                if (jSONArray.length() != 0) {
+                    this.dataAvailable = true;
+                    // Cleared before refilling, so repeated calls do not duplicate entries in the
+                    // static lists.
+                    listIcon1.clear();
+                    listName1.clear();
+                    listUrl1.clear();
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                        String string = jSONObject2.getString("application_name");
+                        String string2 = jSONObject2.getString("application_link");
+                        String string3 = jSONObject2.getString("icon");
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("photo_name -");
+                        sb.append(string);
+                        System.out.println(sb.toString());
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("photo_link -");
+                        sb2.append(string2);
+                        System.out.println(sb2.toString());
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append("photo_icon -");
+                        sb3.append(string3);
+                        System.out.println(sb3.toString());
+                        StringBuilder sb4 = new StringBuilder();
+                        sb4.append("photo_name -");
+                        sb4.append(string);
+                        Log.e(" data ", sb4.toString());
+                        StringBuilder sb5 = new StringBuilder();
+                        sb5.append("photo_link -");
+                        sb5.append(string2);
+                        Log.e(" data ", sb5.toString());
+                        StringBuilder sb6 = new StringBuilder();
+                        sb6.append("photo_icon -");
+                        sb6.append(string3);
+                        Log.e(" data ", sb6.toString());
+                        ArrayList<String> arrayList = listIcon1;
+                        StringBuilder sb7 = new StringBuilder();
+                        // The response gives only an icon file name; the full image address is
+                        // built by prefixing it.
+                        sb7.append("http://catalog.example/images/");
+                        sb7.append(string3);
+                        arrayList.add(sb7.toString());
+                        listName1.add(string);
+                        listUrl1.add(string2);
+                    }
+                    final AppList_Adapter_splash1 appList_Adapter_splash1 = new AppList_Adapter_splash1(this, listUrl1, listIcon1, listName1);
+                    // This can run on the fetch thread through onSuccess, so the adapter is
+                    // attached on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            BackActivity.this.grid_More_Apps.setAdapter(appList_Adapter_splash1);
+                        }
+                    });
+                } else if (!this.isAlreadyCall) {
+                    callApiForApplist();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            callApiForApplist();
+        }
+    }
+
+    void setTimeForApp() {
+        Calendar instance = Calendar.getInstance();
+        String format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(instance.getTime());
+        this.pref.setPrefString("time_of_get_app_EXIT", format);
+    }
+
+    public boolean isOnline() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    /**
+     * The request runs on its own thread. Failure and cancel do nothing, so the grid keeps what it
+     * showed.
+     */
+    private void callApiForApplist() {
+        new Thread(new Runnable() {
+            public void run() {
+                CallAPI.callGet("", "exit_13/" + Glob.appID, false, new CallAPI.ResultCallBack() {
+                    public void onCancelled() {
+                    }
+
+                    public void onFailure(int i, String str) {
+                    }
+
+                    public void onSuccess(int i, String str) {
+                        BackActivity.this.isAlreadyCall = true;
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("Response-");
+                        sb.append(str);
+                        System.out.println(sb.toString());
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("Code-");
+                        sb2.append(i);
+                        System.out.println(sb2.toString());
+                        // The response and fetch time are saved before setAppInList re-runs, so
+                        // the age reads 0 and the new data is displayed.
+                        BackActivity.this.pref.setPrefString("exit_json", str);
+                        BackActivity.this.setTimeForApp();
+                        BackActivity.this.setAppInList();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Back does not finish directly; it opens the exit confirmation dialog instead.
+     */
+    public void onBackPressed() {
+        showNativeAdvanceAd();
+    }
+
+    public void showNativeAdvanceAd() {
+        try {
+            final Dialog dialog = new Dialog(this, R.style.BackDialogStyle1);
+            // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.customdailog2);
+            // Not cancelable, so only the two buttons close the dialog.
+            dialog.setCancelable(false);
+            this.layoutNativeAdvance = (LinearLayout) dialog.findViewById(R.id.layoutNativeAdvance);
+            // Offline, the ad area is hidden and no ad is requested.
+            if (isOnline()) {
+                this.layoutNativeAdvance.setVisibility(View.VISIBLE);
+                loadNativeAdvanceAd(dialog);
+            } else {
+                this.layoutNativeAdvance.setVisibility(View.GONE);
+            }
+            dialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
+                @RequiresApi(api = 16)
+                public void onClick(View view) {
+                    // finishAffinity closes this activity and those below it in the task, which
+                    // needs API 16.
+                    BackActivity.this.finishAffinity();
+                    dialog.dismiss();
+                }
+            });
+            dialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Intent intent = new Intent(BackActivity.this.getApplicationContext(), MainActivity.class);
+                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
+                    // 0x8000), so MainActivity starts in a fresh task.
+                    intent.addFlags(268468224);
+                    BackActivity.this.startActivity(intent);
+                    BackActivity.this.finish();
+                }
+            });
+            dialog.show();
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A loaded app-install ad replaces whatever the container holds. A load failure leaves it
+     * empty.
+     */
+    private void loadNativeAdvanceAd(final Dialog dialog) {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_advance));
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+            public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
+                FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.native_advance_container);
+                NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) BackActivity.this.getLayoutInflater().inflate(R.layout.ad_app_install, null);
+                BackActivity.this.populateAppInstallAdView(nativeAppInstallAd, nativeAppInstallAdView);
+                frameLayout.removeAllViews();
+                frameLayout.addView(nativeAppInstallAdView);
+            }
+        });
+        VideoOptions build = new VideoOptions.Builder().build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(build).build());
+        builder.withAdListener(new AdListener() {
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+            }
+        }).build().loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Asset views are registered and filled first, and setNativeAd comes last so the ad is bound
+     * to the finished view.
+     */
+    private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView nativeAppInstallAdView) {
+        VideoController videoController = nativeAppInstallAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            public void onVideoEnd() {
+                super.onVideoEnd();
+            }
+        });
+        nativeAppInstallAdView.setHeadlineView(nativeAppInstallAdView.findViewById(R.id.appinstall_headline));
+        nativeAppInstallAdView.setBodyView(nativeAppInstallAdView.findViewById(R.id.appinstall_body));
+        nativeAppInstallAdView.setCallToActionView(nativeAppInstallAdView.findViewById(R.id.appinstall_call_to_action));
+        nativeAppInstallAdView.setIconView(nativeAppInstallAdView.findViewById(R.id.appinstall_app_icon));
+        nativeAppInstallAdView.setStarRatingView(nativeAppInstallAdView.findViewById(R.id.appinstall_stars));
+        ((TextView) nativeAppInstallAdView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) nativeAppInstallAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) nativeAppInstallAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((ImageView) nativeAppInstallAdView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+        MediaView mediaView = (MediaView) nativeAppInstallAdView.findViewById(R.id.appinstall_media);
+        ImageView imageView = (ImageView) nativeAppInstallAdView.findViewById(R.id.appinstall_image);
+        // Video ads use the MediaView. Otherwise the first image is shown, which requires at least
+        // one image.
+        if (videoController.hasVideoContent()) {
+            nativeAppInstallAdView.setMediaView(mediaView);
+            imageView.setVisibility(View.GONE);
+        } else {
+            nativeAppInstallAdView.setImageView(imageView);
+            mediaView.setVisibility(View.GONE);
+            imageView.setImageDrawable(((NativeAd.Image) nativeAppInstallAd.getImages().get(0)).getDrawable());
+        }
+        // INVISIBLE rather than GONE keeps the rating's space in the layout.
+        if (nativeAppInstallAd.getStarRating() == null) {
+            nativeAppInstallAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) nativeAppInstallAdView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
+            nativeAppInstallAdView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+        nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 hides the title bar, and 1024 is FLAG_FULLSCREEN. Both are set before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_back);
+        // pref must exist before setAppInList, which reads from it.
+        this.pref = PreferencesUtils.getInstance(this);
+        bind();
+        setAppInList();
+    }
+
+    private void bind() {
+        this.grid_More_Apps = (RecyclerView) findViewById(R.id.grid_More_Apps);
+        // Three columns, vertical orientation (1), not reversed.
+        this.grid_More_Apps.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+    }
+}
