@@ -351,7 +351,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     sharingImage.inilizeOnShare(model);
                     boolean check = ImageStorage.checkifImageExistsInDownload(Utils.getFilenameWithExtension(model.getVideourl(), model.getName()));
                     if (check) {
-                        Uri uri = ImageStorage.getDownloadedImage(Utils.getFilenameWithExtension(model.getVideourl(), model.getName()));
+                        File uri = ImageStorage.getDownloadedImage(Utils.getFilenameWithExtension(model.getVideourl(), model.getName()));
                         sharingImage.generalShare(uri);
                     } else {
                         layoutProgress.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import daily.updated.video.status.videostatus.documentscanner.MainFragment.LandscapeFragment;
 import daily.updated.video.status.videostatus.documentscanner.MainFragment.PortraitFragment;
 import daily.updated.video.status.videostatus.documentscanner.model.GeneralModel;
 import daily.updated.video.status.videostatus.documentscanner.netutils.MyPreferences;
@@ -14,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every page is a PortraitFragment. Its "fid" and "title" arguments come from the category at that
- * position.
+ * A page whose slug is "2" is a LandscapeFragment, every other page a PortraitFragment. Its "fid"
+ * and "title" arguments come from the category at that position.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
     ArrayList<GeneralModel> categoryModels = new ArrayList<>();
@@ -43,7 +44,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         Bundle bundle = new Bundle();
         this.myPreferences = new MyPreferences(this.context);
         this.type = this.myPreferences.getPreferences(MyPreferences.type);
-        this.f = new PortraitFragment();
+        this.f = "2".equals(this.categoryModels.get(i).getSlug()) ? new LandscapeFragment() : new PortraitFragment();
         StringBuilder sb = new StringBuilder();
         sb.append("");
         // Appending to an empty builder converts the id to text; null becomes "null".

@@ -10,7 +10,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
  */
 public abstract class EndlessRecyclerOnScrollListenerForStrageredView extends RecyclerView.OnScrollListener {
 
-    public static String TAG = EndlessRecyclerOnScrollListener.class.getSimpleName();
+    public static String TAG = EndlessRecyclerOnScrollListenerForStrageredView.class.getSimpleName();
 
     private int previousTotal = 0; // The total number of items in the dataset after the last load
     private boolean loading = true; // True if we are still waiting for the last set of data to load.

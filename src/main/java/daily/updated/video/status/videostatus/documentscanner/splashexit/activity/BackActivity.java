@@ -31,6 +31,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
+import daily.updated.video.status.videostatus.documentscanner.MainActivity;
 import daily.updated.video.status.videostatus.documentscanner.R;
 import daily.updated.video.status.videostatus.documentscanner.splashexit.adapter.AppList_Adapter_splash1;
 import daily.updated.video.status.videostatus.documentscanner.splashexit.tokendata.CallAPI;

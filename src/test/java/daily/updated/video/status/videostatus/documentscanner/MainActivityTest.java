@@ -1,0 +1,45 @@
+package daily.updated.video.status.videostatus.documentscanner;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.TabLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static String tabText(TabLayout tabs, int i) {
+        return ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tab)).getText().toString();
+    }
+
+    @Test
+    public void launchShowsOrientationTabsAndTheirInnerTabs() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TabLayout main = activity.findViewById(R.id.tab_layout_main);
+        assertEquals(2, main.getTabCount());
+        assertEquals("Portrait", tabText(main, 0));
+        assertEquals("Landscape", tabText(main, 1));
+
+        TabLayout portrait = activity.findViewById(R.id.tab_layout);
+        assertEquals(4, portrait.getTabCount());
+        assertEquals("Home", tabText(portrait, 0));
+        assertEquals("Categories", tabText(portrait, 1));
+        assertEquals("Trending", tabText(portrait, 2));
+        assertEquals("Favourite", tabText(portrait, 3));
+
+        main.getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        TabLayout landscape = activity.findViewById(R.id.tab_layout_one);
+        assertEquals(4, landscape.getTabCount());
+        assertEquals("Home", tabText(landscape, 0));
+        assertEquals("Favourite", tabText(landscape, 3));
+    }
+}

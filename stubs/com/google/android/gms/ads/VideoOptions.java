@@ -1,0 +1,11 @@
+/* Stand-in for Google Mobile Ads (not served here): an ad service, so no ad ever loads. */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
