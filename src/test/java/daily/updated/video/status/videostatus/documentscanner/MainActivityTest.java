@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import daily.updated.video.status.videostatus.documentscanner.PortraitFragment.HomeFragment;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -20,8 +22,10 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsOrientationTabsAndTheirInnerTabs() {
+        TestSupport.backend();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        final HomeFragment home = TestSupport.fragment(activity, HomeFragment.class);
+        TestSupport.waitUntil(() -> home.data.size() == 10);
 
         TabLayout main = activity.findViewById(R.id.tab_layout_main);
         assertEquals(2, main.getTabCount());

@@ -265,8 +265,6 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
                 }
             }
         });
-        data.clear();
-        getCategory();
 
         return rootView;
     }

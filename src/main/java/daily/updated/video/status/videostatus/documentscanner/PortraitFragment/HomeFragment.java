@@ -227,7 +227,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * before appending the new items.
      */
     private void loadMore() {
-        Adapter.notifyItemInserted(data.size() - 1);
         page++;
         Call<ResponseBody> videocategory =
                 RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("statuslist", "1", "" + page);

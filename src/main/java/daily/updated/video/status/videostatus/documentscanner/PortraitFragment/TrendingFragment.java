@@ -279,8 +279,6 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
             }
         });
-        data.clear();
-        getCategory();
 
         return view;
     }
