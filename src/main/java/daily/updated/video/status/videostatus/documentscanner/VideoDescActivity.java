@@ -335,7 +335,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                             // The authority string must match the FileProvider declared for this
                             // app, or getUriForFile throws. The path built here is the same folder
                             // and name used for downloads.
-                            Uri videoURI = FileProvider.getUriForFile(getApplicationContext(), "daily.updated.video.status.videostatus.documentscannerprovider", new File(new File(Environment.getExternalStorageDirectory(), "Video/VideoStatus/" + fileName).toString()));
+                            Uri videoURI = FileProvider.getUriForFile(getApplicationContext(), "daily.updated.video.status.videostatus.documentscanner.provider", new File(new File(Environment.getExternalStorageDirectory(), "Video/VideoStatus/" + fileName).toString()));
                             Intent vlcIntent = new Intent("android.intent.action.VIEW", videoURI);
                             vlcIntent.setAction("android.intent.action.VIEW");
                             // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
