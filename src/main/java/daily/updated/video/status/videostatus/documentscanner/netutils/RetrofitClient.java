@@ -27,21 +27,22 @@ public class RetrofitClient {
 
     public static Retrofit getClient() {
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("videostatus.service_url", BuildConfig.service_url))
-                    .callbackExecutor(MAIN_THREAD)
-                    .build();
+            retrofit = build("videostatus.service_url", BuildConfig.service_url);
         }
         return retrofit;
     }
 
     public static Retrofit getClient1() {
         if (retrofit1 == null) {
-            retrofit1 = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("videostatus.service_url1", BuildConfig.service_url1))
-                    .callbackExecutor(MAIN_THREAD)
-                    .build();
+            retrofit1 = build("videostatus.service_url1", BuildConfig.service_url1);
         }
         return retrofit1;
+    }
+
+    private static Retrofit build(String property, String defaultUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty(property, defaultUrl))
+                .callbackExecutor(MAIN_THREAD)
+                .build();
     }
 }
