@@ -3,22 +3,19 @@ package com.thin.downloadmanager;
 
 /** 5 s timeout, one more try after a failure, with the timeout doubled. */
 public class DefaultRetryPolicy implements RetryPolicy {
-    private int currentTimeout = 5000;
-    private int retries = 0;
-    private final int maxRetries = 1;
 
     @Override
-    public int getCurrentTimeout() {
-        return currentTimeout;
+    public int getInitialTimeout() {
+        return 5000;
     }
 
     @Override
-    public synchronized boolean retry() {
-        if (retries >= maxRetries) {
-            return false;
-        }
-        retries++;
-        currentTimeout *= 2;
-        return true;
+    public int getMaxRetries() {
+        return 1;
+    }
+
+    @Override
+    public float getBackOffMultiplier() {
+        return 2f;
     }
 }

@@ -1,10 +1,14 @@
 /* Replacement for ThinDownloadManager (not served here): real HTTP downloads on a thread pool, with progress, cancel and retry; callbacks run on the main thread. */
 package com.thin.downloadmanager;
 
+/** How a download is tried again after a network failure; one policy may serve many downloads. */
 public interface RetryPolicy {
-    /** Connect and read timeout for the next try, in milliseconds. */
-    int getCurrentTimeout();
+    /** Connect and read timeout of the first try, in milliseconds. */
+    int getInitialTimeout();
 
-    /** Called after a failed try: true when one more try is allowed. */
-    boolean retry();
+    /** How many more tries a failed download gets. */
+    int getMaxRetries();
+
+    /** What each further try multiplies the timeout by. */
+    float getBackOffMultiplier();
 }

@@ -59,41 +59,43 @@ public class ThinDownloadManager {
         }
     }
 
-    private void download(DownloadRequest request) {
+    /** Tries the request as its policy allows; each try keeps its own attempt count and timeout. */
+    private void download(final DownloadRequest request) {
         File file = new File(request.destinationUri.getPath());
-        while (!request.cancelled) {
+        RetryPolicy policy = request.retryPolicy;
+        int timeout = policy.getInitialTimeout();
+        for (int retries = 0; !request.cancelled; retries++) {
             try {
-                fetch(request, file);
-                if (request.cancelled) {
-                    break;
-                }
-                running.remove(request.id);
-                post(request, -1, 0, 0, null);
-                return;
-            } catch (HttpError e) {
-                finishFailed(request, file, ERROR_HTTP, e.getMessage());
-                return;
-            } catch (IOException e) {
-                if (request.cancelled || !request.retryPolicy.retry()) {
-                    finishFailed(request, file, ERROR_IO, e.getMessage());
+                fetch(request, file, timeout);
+                if (!request.cancelled) {
+                    running.remove(request.id);
+                    deliver(request, () -> request.listener.onDownloadComplete(request.id));
                     return;
                 }
+            } catch (HttpError e) {
+                fail(request, file, ERROR_HTTP, e.getMessage());
+                return;
+            } catch (IOException e) {
+                if (!request.cancelled && retries >= policy.getMaxRetries()) {
+                    fail(request, file, ERROR_IO, e.getMessage());
+                    return;
+                }
+                timeout = (int) (timeout * policy.getBackOffMultiplier());
             }
         }
         file.delete();
     }
 
-    private void fetch(DownloadRequest request, File file) throws IOException {
+    private void fetch(final DownloadRequest request, File file, int timeout) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.uri.toString()).openConnection();
         try {
-            int timeout = request.retryPolicy.getCurrentTimeout();
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
                 throw new HttpError("HTTP " + code);
             }
-            long total = connection.getContentLengthLong();
+            final long total = connection.getContentLengthLong();
             File parent = file.getParentFile();
             if (parent != null) {
                 parent.mkdirs();
@@ -108,10 +110,15 @@ public class ThinDownloadManager {
                 while (!request.cancelled && (len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                     done += len;
-                    int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                    final int progress = total > 0 ? (int) (done * 100 / total) : 0;
                     if (progress != lastProgress) {
                         lastProgress = progress;
-                        post(request, progress, total, done, null);
+                        final long downloaded = done;
+                        deliver(request, () -> {
+                            if (!request.cancelled) {
+                                request.listener.onProgress(request.id, total, downloaded, progress);
+                            }
+                        });
                     }
                 }
             } finally {
@@ -123,31 +130,20 @@ public class ThinDownloadManager {
         }
     }
 
-    private void finishFailed(DownloadRequest request, File file, int errorCode, String message) {
+    /** Drops the partial file and, unless the download was cancelled, reports the failure. */
+    private void fail(final DownloadRequest request, File file, final int errorCode, final String message) {
         running.remove(request.id);
         file.delete();
         if (!request.cancelled) {
-            post(request, -2, errorCode, 0, message);
+            deliver(request, () -> request.listener.onDownloadFailed(request.id, errorCode, message));
         }
     }
 
-    /** progress -1 reports completion, -2 a failure (total then holds the error code). */
-    private void post(final DownloadRequest request, final int progress, final long total, final long done, final String message) {
-        if (request.listener == null) {
-            return;
+    /** Runs the callback on the main thread when the request has a listener. */
+    private void deliver(DownloadRequest request, Runnable callback) {
+        if (request.listener != null) {
+            mainHandler.post(callback);
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (progress == -1) {
-                    request.listener.onDownloadComplete(request.id);
-                } else if (progress == -2) {
-                    request.listener.onDownloadFailed(request.id, (int) total, message);
-                } else if (!request.cancelled) {
-                    request.listener.onProgress(request.id, total, done, progress);
-                }
-            }
-        });
     }
 
     private static class HttpError extends IOException {
