@@ -63,7 +63,6 @@ public class CategoryTest {
     public void landscapeCategoriesOpenListsInLandscape() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.tab_layout_main)).getTabAt(1).select();
-        waitUntil(() -> activity.getSupportFragmentManager().getFragments().toString().contains("CategoryFragmentLandscape"));
         final CategoryFragmentLandscape categories = fragment(activity, CategoryFragmentLandscape.class);
         waitUntil(() -> categories.gsCategories.size() == 6 && categories.artist_data.size() == 10);
         Intent byCategory = tap(activity, categories.getView().findViewById(R.id.rv_artist), 4);

@@ -106,7 +106,6 @@ public class SavedListsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.tab_layout_main)).getTabAt(1).select();
         ((TabLayout) activity.findViewById(R.id.tab_layout_one)).getTabAt(3).select();
-        waitUntil(() -> activity.getSupportFragmentManager().getFragments().toString().contains("FavouriteFragmentLandscape"));
         FavouriteFragmentLandscape favourites = fragment(activity, FavouriteFragmentLandscape.class);
         RecyclerView list = laidOut(favourites.getView());
         assertEquals("31", ((ModelVideoList) tapFirst(activity, list).getSerializableExtra("data")).getId());

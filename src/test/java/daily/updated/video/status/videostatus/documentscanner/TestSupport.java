@@ -85,13 +85,18 @@ final class TestSupport {
         }
     }
 
-    /** The first fragment of this type that the activity's fragment manager holds. */
+    /** The first fragment of this type that the activity's fragment manager holds, once it is there. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        waitUntil(() -> find(activity, type) != null);
+        return find(activity, type);
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 }

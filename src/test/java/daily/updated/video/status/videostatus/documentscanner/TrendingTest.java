@@ -61,7 +61,6 @@ public class TrendingTest {
     public void landscapeTrendingShowsTheMostViewedLandscapePage() {
         ((TabLayout) activity.findViewById(R.id.tab_layout_main)).getTabAt(1).select();
         ((TabLayout) activity.findViewById(R.id.tab_layout_one)).getTabAt(2).select();
-        waitUntil(() -> activity.getSupportFragmentManager().getFragments().toString().contains("TrendingFragmentLandscape"));
         final TrendingFragmentLandscape trending = fragment(activity, TrendingFragmentLandscape.class);
         waitUntil(() -> trending.data.size() >= 10);
         assertEquals(10, trending.data.size());
