@@ -203,8 +203,6 @@ public class CategoryListActivity extends AppCompatActivity implements SwipeRefr
                         swipeRefreshLayout.setRefreshing(false);
                         relScreenLoder.setVisibility(View.GONE);
                         data.clear();
-                    } else {
-                        data.remove(data.size() - 1);
                     }
 
                     // Any failure from here on, including a missing body or key or a non-numeric

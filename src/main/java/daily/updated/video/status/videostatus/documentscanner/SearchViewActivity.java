@@ -68,8 +68,6 @@ public class SearchViewActivity extends AppCompatActivity
                 if (data.size() == 0) {
                     rel_screen_loder.setVisibility(View.GONE);
                     data.clear();
-                } else {
-                    data.remove(data.size() - 1);
                 }
 
                 try {

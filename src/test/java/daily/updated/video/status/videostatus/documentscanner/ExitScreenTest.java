@@ -67,6 +67,7 @@ public class ExitScreenTest {
         RecyclerView grid = grid(activity);
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("Photo Frames", name(grid, 0));
+        assertEquals(TestSupport.backend().getBase() + "catalog/images/photoframes.png", BackActivity.listIcon1.get(0));
         assertTrue(pref.getPrefString("exit_json").contains("Quotes Maker"));
         assertFalse(pref.getPrefString("time_of_get_app_EXIT").isEmpty());
 

@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import daily.updated.video.status.videostatus.documentscanner.LandscapeFragment.HomeFragmentLandscape;
 import daily.updated.video.status.videostatus.documentscanner.PortraitFragment.HomeFragment;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
@@ -45,6 +48,12 @@ public class HomeFeedTest {
         grid.scrollBy(0, 5000);
         waitUntil(() -> home.page == 2 && home.data.size() > 10);
         assertEquals("20", home.data.get(home.data.size() - 1).getId());
+        Set<String> ids = new HashSet<>();
+        for (ModelVideoList item : home.data) {
+            ids.add(item.getId());
+        }
+        assertEquals(20, home.data.size());
+        assertEquals(20, ids.size());
 
         home.onRefresh();
         waitUntil(() -> home.page == 1 && home.data.size() == 10);

@@ -62,11 +62,15 @@ public class SearchTest {
     }
 
     @Test
-    public void landscapeSearchAsksForLandscapeItems() {
+    public void landscapeSearchAsksForLandscapeItemsAndANewQueryShowsOnlyItsOwn() {
         final SearchFragmentLandscape fragment = new SearchFragmentLandscape();
-        search(fragment, "hindi");
+        SearchView searchView = search(fragment, "hindi");
         waitUntil(() -> fragment.data.size() == 8);
         assertAllMatch(fragment.data, "hindi", false);
+
+        searchView.setQuery("tamil", true);
+        waitUntil(() -> fragment.data.size() == 2);
+        assertAllMatch(fragment.data, "tamil", false);
     }
 
     @Test

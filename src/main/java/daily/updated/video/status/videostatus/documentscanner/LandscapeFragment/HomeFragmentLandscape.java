@@ -261,13 +261,9 @@ public class HomeFragmentLandscape extends Fragment implements SwipeRefreshLayou
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                // Before new items are appended, a non-empty list loses its last item. An empty
-                // list stays empty.
+                // New items are appended after the ones already shown. An empty list stays empty.
                 if (data.size() == 0) {
                     data.clear();
-                } else {
-                    data.remove(data.size() - 1);
-
                 }
                 try {
 

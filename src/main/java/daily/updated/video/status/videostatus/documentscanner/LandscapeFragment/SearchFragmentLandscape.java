@@ -105,12 +105,13 @@ public class SearchFragmentLandscape extends Fragment {
                     @Override
                     public boolean onQueryTextSubmit(String query) {
 
-                        // Only a submit from the expanded view stores the text and fetches.
-                        // Returning false lets the SearchView also run its default submit
+                        // Only a submit from the expanded view stores the text and fetches from
+                        // page 1. Returning false lets the SearchView also run its default submit
                         // handling.
                         if (!searchview.isIconified()) {
 
                             search_text = query;
+                            clearData();
                             getCategory();
                         }
                         return false;
@@ -163,10 +164,6 @@ public class SearchFragmentLandscape extends Fragment {
                 if (data.size() == 0) {
                     relScreenLoder.setVisibility(View.GONE);
                     data.clear();
-                } else {
-                    // Before new items are appended, a non-empty list loses its last item.
-                    data.remove(data.size() - 1);
-
                 }
                 try {
 

@@ -96,12 +96,9 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
                     relScreenLoder.setVisibility(View.GONE);
                 }
 
-                // The first page starts from an empty list; later pages drop the list's last entry
-                // before new ones are appended.
+                // The first page starts from an empty list; later pages are appended after it.
                 if (data.size() == 0) {
                     data.clear();
-                } else {
-                    data.remove(data.size() - 1);
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
@@ -113,7 +110,7 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
                     GSCategory category = new GSCategory();
                     int success = jsonObject.getInt("success");
                     // Items are appended only when success is 1; any other value leaves the list
-                    // as it is after the trim above.
+                    // as it is.
                     if (success == 1) {
                         JSONArray array = jsonObject.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {

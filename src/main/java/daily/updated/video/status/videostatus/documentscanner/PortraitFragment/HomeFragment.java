@@ -223,8 +223,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Advances page and requests it. The response handler drops the current last item of data
-     * before appending the new items.
+     * Advances page and requests it. The response handler appends the new items to data.
      */
     private void loadMore() {
         page++;
@@ -236,7 +235,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
 
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                data.remove(data.size() - 1);
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
 

@@ -66,12 +66,10 @@ public class SearchFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 relScreenLoder.setVisibility(View.GONE);
                 // An empty list means a fresh search, so clearData resets paging. Otherwise the
-                // current last item is dropped before the new page is appended.
+                // new page is appended.
                 if (data.size() == 0) {
                     relScreenLoder.setVisibility(View.GONE);
                     clearData();
-                } else {
-                    data.remove(data.size() - 1);
                 }
 
                 try {

@@ -101,12 +101,9 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
                     relScreenLoder.setVisibility(View.GONE);
                 }
 
-                // When the list already has entries, its last entry is removed before the new page
-                // is appended.
+                // When the list already has entries, the new page is appended after them.
                 if (data.size() == 0) {
                     data.clear();
-                } else {
-                    data.remove(data.size() - 1);
                 }
 
                 try {

@@ -164,7 +164,7 @@ public class BackActivity extends AppCompatActivity {
                         StringBuilder sb7 = new StringBuilder();
                         // The response gives only an icon file name; the full image address is
                         // built by prefixing it.
-                        sb7.append("http://catalog.example/images/");
+                        sb7.append(System.getProperty("videostatus.catalog_url", CallAPI.BASE_URL) + "images/");
                         sb7.append(string3);
                         arrayList.add(sb7.toString());
                         listName1.add(string);
