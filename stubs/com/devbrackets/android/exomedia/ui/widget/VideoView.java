@@ -30,8 +30,9 @@ public class VideoView extends FrameLayout {
         player.setVideoURI(uri);
     }
 
+    /** null removes the listener. */
     public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        player.setOnPreparedListener(listener == null ? null : new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 listener.onPrepared();

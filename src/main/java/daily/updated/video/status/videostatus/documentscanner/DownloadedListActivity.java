@@ -268,11 +268,12 @@ public class DownloadedListActivity extends AppCompatActivity {
 
                                 }
 
-                                // Both downloads and favorites look under Video/VideoStatus/ on
-                                // external storage. The file is removed only if it exists there.
+                                // Downloads live under Video/VideoStatus/ on external storage.
+                                // The file is removed only from the downloads list, and only if
+                                // it is a file there; a favourite's removal keeps the download.
                                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                                 File file = new File(externalStorageDirectory, "Video/VideoStatus/"+fileName);
-                                if (file.exists()) {
+                                if (from.equals("1") && file.isFile()) {
                                     file.delete();
                                 }
                                 // The empty-state view is re-evaluated after every removal.

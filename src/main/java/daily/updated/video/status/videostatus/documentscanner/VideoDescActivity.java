@@ -617,12 +617,11 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                 String file = Environment.getExternalStorageDirectory().getPath();
                 String downloadImageFileName = Utils.getFilenameWithExtension(VideoDescActivity.this.model.getVideourl(), VideoDescActivity.this.model.getName());
                 File filepath = new File(file + "/Video/VideoStatus/" + downloadImageFileName);
-                new SingleMediaScanner(VideoDescActivity.this, filepath);
-                addToView("downlodsstatus");
-                // The media scan and the "downlodsstatus" report above run for every completed
-                // download. The UI below is updated only when the finished id is the one shown
-                // here.
+                // The media scan, the "downlodsstatus" report and the UI below run only when the
+                // finished id is the one shown here.
                 if (vID.equals(VideoDescActivity.this.model.getId())) {
+                    new SingleMediaScanner(VideoDescActivity.this, filepath);
+                    addToView("downlodsstatus");
                     VideoDescActivity.this.setDownloadImageUI();
 
                     VideoDescActivity.this.layoutProgress.setVisibility(View.GONE);

@@ -173,7 +173,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion() {
-                // reload the video so it stays paused at the start
+                // reload the video so it stays paused at the start; without the prepared
+                // listener the reload does not start playback again
+                videoView.setOnPreparedListener(null);
                 videoView.setVideoURI(Utils.getVideoUrifromPath(videourl));
                 videoView.pause();
             }
@@ -554,13 +556,12 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 path = Environment.getExternalStorageDirectory().getPath();
                 String filename = Utils.getFilenameWithExtension(model.getVideourl(), model.getName());
                 File finalPath = new File(path + "/Video/VideoStatus/" + filename);
-                new SingleMediaScanner(activity, finalPath);
-                addToView("downlodsstatus");
                 // The listener sits on the shared ManagerDW instance and can receive events for
-                // other items, so UI changes and sharing happen only when the id matches this
-                // screen's model. The media scan and the "downlodsstatus" report above run before
-                // this check.
+                // other items, so the media scan, the "downlodsstatus" report, UI changes and
+                // sharing happen only when the id matches this screen's model.
                 if (modelId.equals(model.getId())) {
+                    new SingleMediaScanner(activity, finalPath);
+                    addToView("downlodsstatus");
                     setDownloadImageUI();
                     layoutProgress.setVisibility(View.GONE);
                     layoutShare.setVisibility(View.VISIBLE);

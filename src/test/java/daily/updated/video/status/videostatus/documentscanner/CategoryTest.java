@@ -3,12 +3,15 @@ package daily.updated.video.status.videostatus.documentscanner;
 import static daily.updated.video.status.videostatus.documentscanner.TestSupport.fragment;
 import static daily.updated.video.status.videostatus.documentscanner.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +71,37 @@ public class CategoryTest {
         Intent byCategory = tap(activity, categories.getView().findViewById(R.id.rv_artist), 4);
         assertEquals("5", byCategory.getStringExtra("catid"));
         assertEquals("2", byCategory.getStringExtra("ori_type"));
+
+        // A scroll between a refresh and its reply finds the strip emptied with its list.
+        RecyclerView strip = categories.getView().findViewById(R.id.rv_artist);
+        strip.layout(0, 0, 300, 200);
+        categories.onRefresh();
+        strip.scrollBy(1000, 0);
+        waitUntil(() -> categories.gsCategories.size() == 6);
+    }
+
+    @Test
+    public void aTileWhoseNameHasNoPictureKeepsNoOtherTilesPicture() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final CategoryFragment categories = fragment(activity, CategoryFragment.class);
+        waitUntil(() -> categories.gsCategories.size() == 6 && categories.artist_data.size() == 10);
+        RecyclerView[] lists = {categories.getView().findViewById(R.id.rv_artist), categories.getView().findViewById(R.id.recycler_view)};
+        for (RecyclerView list : lists) {
+            list.setItemAnimator(null);
+            list.measure(0, 0);
+            list.layout(0, 0, 2000, 4000);
+            ImageView picture = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgcategory);
+            waitUntil(() -> picture.getDrawable() != null);
+        }
+        categories.gsCategories.get(0).setCategory_name("Bhojpuri");
+        categories.artist_data.get(0).setCategory_name("Romance");
+        for (RecyclerView list : lists) {
+            ImageView picture = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgcategory);
+            list.getAdapter().notifyItemChanged(0);
+            list.layout(0, 0, 2000, 4001);
+            assertSame(picture, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgcategory));
+            assertNull(picture.getDrawable());
+        }
     }
 
     private static CategoryListActivity list(String type, String id, String ori) {

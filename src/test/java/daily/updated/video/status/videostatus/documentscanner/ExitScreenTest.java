@@ -23,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import daily.updated.video.status.videostatus.documentscanner.splashexit.activity.BackActivity;
 import daily.updated.video.status.videostatus.documentscanner.splashexit.tokendata.PreferencesUtils;
@@ -99,9 +103,40 @@ public class ExitScreenTest {
         assertEquals(1, offline.getAdapter().getItemCount());
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        String catalog = System.getProperty("videostatus.catalog_url");
+        System.setProperty("videostatus.catalog_url", catalog + "missing/");
+        try {
+            assertEquals(1, grid(Robolectric.buildActivity(BackActivity.class).setup().get()).getAdapter().getItemCount());
+        } finally {
+            System.setProperty("videostatus.catalog_url", catalog);
+        }
+
         BackActivity activity = Robolectric.buildActivity(BackActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.grid_More_Apps);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void anEmptyAnswerIsAskedForOnce() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String catalog = System.getProperty("videostatus.catalog_url");
+        System.setProperty("videostatus.catalog_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            Robolectric.buildActivity(BackActivity.class).setup();
+            waitUntil(() -> asked.get() > 0);
+            Thread.sleep(500);
+            assertEquals(1, asked.get());
+        } finally {
+            System.setProperty("videostatus.catalog_url", catalog);
+            server.stop(0);
+        }
     }
 
     @Test

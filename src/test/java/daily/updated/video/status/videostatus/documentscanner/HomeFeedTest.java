@@ -56,6 +56,7 @@ public class HomeFeedTest {
         assertEquals(20, ids.size());
 
         home.onRefresh();
+        grid.scrollBy(0, -3000);
         waitUntil(() -> home.page == 1 && home.data.size() == 10);
 
         grid.measure(0, 0);
@@ -81,6 +82,12 @@ public class HomeFeedTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDescActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("ori_type"));
+
+        // A scroll between a refresh and its reply finds the grid emptied with the list.
+        grid.layout(0, 0, 1000, 600);
+        home.onRefresh();
+        grid.scrollBy(0, 3000);
+        waitUntil(() -> home.data.size() >= 10);
     }
 
     @Test

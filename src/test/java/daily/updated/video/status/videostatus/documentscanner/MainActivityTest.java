@@ -1,8 +1,10 @@
 package daily.updated.video.status.videostatus.documentscanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -11,6 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+
+import daily.updated.video.status.videostatus.documentscanner.LandscapeFragment.HomeFragmentLandscape;
+import daily.updated.video.status.videostatus.documentscanner.MainFragment.LandscapeFragment;
+import daily.updated.video.status.videostatus.documentscanner.MainFragment.PortraitFragment;
 import daily.updated.video.status.videostatus.documentscanner.PortraitFragment.HomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +52,21 @@ public class MainActivityTest {
         assertEquals(4, landscape.getTabCount());
         assertEquals("Home", tabText(landscape, 0));
         assertEquals("Favourite", tabText(landscape, 3));
+    }
+
+    @Test
+    public void aRebuiltOrientationPageKeepsItsFourTabsAndPages() {
+        TestSupport.backend();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Class<? extends Fragment> type : Arrays.asList(PortraitFragment.class, LandscapeFragment.class)) {
+            Fragment page = TestSupport.fragment(activity, type);
+            activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            ShadowLooper.idleMainLooper();
+            TabLayout tabs = page.getView().findViewById(type == PortraitFragment.class ? R.id.tab_layout : R.id.tab_layout_one);
+            assertEquals(4, tabs.getTabCount());
+        }
+        assertTrue(TestSupport.fragment(activity, HomeFragment.class).getView().isAttachedToWindow());
+        assertTrue(TestSupport.fragment(activity, HomeFragmentLandscape.class).getView().isAttachedToWindow());
     }
 }

@@ -3,6 +3,7 @@ package daily.updated.video.status.videostatus.documentscanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +77,19 @@ public class MoreAppsAndMultipartTest {
             assertTrue(counts.get(i) > counts.get(i - 1));
         }
         assertEquals(body.size(), (long) counts.get(counts.size() - 1));
+
+        // A write that fails reaches the caller instead of passing for a whole body.
+        OutputStream broken = new OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("connection reset");
+            }
+        };
+        try {
+            entity.writeTo(broken);
+            fail("the failed write was swallowed");
+        } catch (Exception expected) {
+            assertEquals("connection reset", expected.getMessage());
+        }
         file.delete();
     }
 }

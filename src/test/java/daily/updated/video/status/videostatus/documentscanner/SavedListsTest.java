@@ -137,12 +137,20 @@ public class SavedListsTest {
     }
 
     @Test
-    public void favouritesScreenListsBookmarksAndMoreOpensBothLists() {
-        database.addFavStatus(TestSupport.video("11"));
+    public void favouritesScreenListsBookmarksAndMoreOpensBothLists() throws IOException {
+        ModelVideoList video = TestSupport.video("11");
+        database.addFavStatus(video);
+        database.addDownloadedStatus(video);
+        File download = save(video);
         DownloadedListActivity favourites = Robolectric.buildActivity(DownloadedListActivity.class,
                 new Intent().putExtra("from", "2")).setup().get();
         assertEquals("Favorites", favourites.getSupportActionBar().getTitle());
         assertEquals("11", favourites.modelVideoListList.get(0).getId());
+        // Removing the favourite leaves the download, its row and its file, as it is.
+        deleteFirst(laidOut(favourites.getWindow().getDecorView()), true);
+        assertFalse(database.checkFavourite("11"));
+        assertEquals("11", database.getAllDownloadedStatus().get(0).getId());
+        assertTrue(download.exists());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MoreFragment more = new MoreFragment();

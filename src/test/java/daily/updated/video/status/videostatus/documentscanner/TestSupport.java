@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -85,16 +86,20 @@ final class TestSupport {
         }
     }
 
-    /** The first fragment of this type that the activity's fragment manager holds, once it is there. */
+    /** The first fragment of this type that the activity holds, itself or inside another fragment, once it is there. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        waitUntil(() -> find(activity, type) != null);
-        return find(activity, type);
+        waitUntil(() -> find(activity.getSupportFragmentManager(), type) != null);
+        return find(activity.getSupportFragmentManager(), type);
     }
 
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
+            }
+            T nested = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (nested != null) {
+                return nested;
             }
         }
         return null;

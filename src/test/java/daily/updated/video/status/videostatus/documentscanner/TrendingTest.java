@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +53,11 @@ public class TrendingTest {
         assertEquals(10, trending.data.size());
         assertPopular(trending.data, true);
 
+        RecyclerView grid = trending.getView().findViewById(R.id.recycler_view);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 600);
         trending.onRefresh();
+        grid.scrollBy(0, 3000);
         waitUntil(() -> trending.data.size() == 10);
         assertPopular(trending.data, true);
     }

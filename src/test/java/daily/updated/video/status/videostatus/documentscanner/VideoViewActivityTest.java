@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -31,6 +32,7 @@ import java.util.List;
 
 import daily.updated.video.status.videostatus.documentscanner.database.Database;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
+import daily.updated.video.status.videostatus.documentscanner.support.ImageStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
@@ -77,6 +79,14 @@ public class VideoViewActivityTest {
         click(R.id.imgPlayIco);
         assertTrue(videoView.isPlaying());
         assertEquals(R.drawable.ic_pause_circle_filled_black_48dp, icon(R.id.imgPlayIco));
+
+        // At the end the video is reloaded and stays paused when the player has prepared it again.
+        player.getOnCompletionListener().onCompletion(null);
+        MediaPlayer.OnPreparedListener prepared = player.getOnPreparedListener();
+        if (prepared != null) {
+            prepared.onPrepared(null);
+        }
+        assertFalse(videoView.isPlaying());
 
         waitUntil(() -> Integer.parseInt(TestSupport.backend().item("3").get("view")) == views + 1);
     }
@@ -133,6 +143,10 @@ public class VideoViewActivityTest {
 
     @Test
     public void withTheFileSavedDownloadOpensItAndSharesSendIt() throws IOException {
+        assertFalse(ImageStorage.checkifImageExists("status_3"));
+        new File(folder, "image_catch").mkdir();
+        new FileOutputStream(new File(folder, "image_catch/status_3")).close();
+        assertTrue(ImageStorage.checkifImageExists("status_3"));
         new FileOutputStream(saved()).close();
         open();
         click(R.id.imgDownloadAction);

@@ -162,12 +162,12 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
         // strip's list is emptied and a toast is shown instead.
         if (GlobalElements.isConnectingToInternet(getActivity())) {
             gsCategories.clear();
-            categoryAdapter.notifyDataSetChanged();
+            artistAdapter.notifyDataSetChanged();
             getCategory();
             swipeRefreshLayout.setRefreshing(true);
         } else {
             gsCategories.clear();
-            categoryAdapter.notifyDataSetChanged();
+            artistAdapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
@@ -203,7 +203,8 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
                 relScreenLoder.setVisibility(View.GONE);
                 try {
                     // The list is emptied before parsing. If success is not 1, or parsing throws,
-                    // it stays empty or holds only the entries parsed before the error.
+                    // it stays empty or holds only the entries parsed before the error; the strip
+                    // is notified either way.
                     gsCategories.clear();
                     // Retrofit gives a null body for non-2xx responses. The resulting
                     // NullPointerException lands in the same catch as JSON errors.
@@ -234,13 +235,12 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
                             gsCategories.add(ServerData);
                         }
 
-                        artistAdapter.notifyDataSetChanged();
-
                     }
                 } catch (Exception e) {
 
                     e.printStackTrace();
                 }
+                artistAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -292,12 +292,11 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
                             artist_data.add(ServerData);
                         }
 
-                        categoryAdapter.notifyDataSetChanged();
-
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                categoryAdapter.notifyDataSetChanged();
             }
         });
     }

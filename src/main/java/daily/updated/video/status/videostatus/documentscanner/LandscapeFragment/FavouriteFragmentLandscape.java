@@ -341,7 +341,8 @@ public class FavouriteFragmentLandscape extends Fragment {
                                     // The local file name is the favourite's name plus the
                                     // extension from the video URL's file name, e.g. "Song" with
                                     // "clip.mp4" gives "Song.mp4" under Video/VideoStatus. If
-                                    // substring throws, s keeps its earlier value.
+                                    // substring throws, s stays "" and only a file is deleted, never
+                                    // the folder itself.
                                     String filenameFromURL = getfilename(modelShortsVideo.getVideourl());
                                     int lastindex = filenameFromURL.lastIndexOf(".");
                                     String extension = filenameFromURL.substring(lastindex);
@@ -354,7 +355,7 @@ public class FavouriteFragmentLandscape extends Fragment {
 
                                 File Root2 = Environment.getExternalStorageDirectory();
                                 File file2 = new File(Root2, "Video/VideoStatus" + "/" + s);
-                                if (file2.exists()) {
+                                if (file2.isFile()) {
                                     file2.delete();
                                 }
                                 // Rechecked after every delete so the empty-state view appears

@@ -316,6 +316,7 @@ public class HomeFragmentLandscape extends Fragment implements SwipeRefreshLayou
         // is shown.
         if (GlobalElements.isConnectingToInternet(getActivity())) {
             data.clear();
+            Adapter.notifyDataSetChanged();
             page = 1;
             total_rec = 0;
             limit = 0;

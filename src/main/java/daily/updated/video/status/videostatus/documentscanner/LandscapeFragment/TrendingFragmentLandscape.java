@@ -276,6 +276,7 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
     public void onRefresh() {
         if (GlobalElements.isConnectingToInternet(getActivity())) {
             data.clear();
+            Adapter.notifyDataSetChanged();
             page = 1;
             total_rec = 0;
             limit = 0;

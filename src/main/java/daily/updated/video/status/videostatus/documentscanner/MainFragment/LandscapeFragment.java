@@ -26,10 +26,12 @@ public class LandscapeFragment extends Fragment {
     ViewPager viewPager;
 
     /**
-     * Fills the tab list; this order is also the tab order. The ids run 1, 2, 3, 5, and each icon
-     * resource id goes back into the tab tag for the selection listener.
+     * Refills the tab list, so a rebuilt view gets the same four tabs; this order is also the tab
+     * order. The ids run 1, 2, 3, 5, and each icon resource id goes back into the tab tag for the
+     * selection listener.
      */
     private void LoadTiles() {
+        data.clear();
         GeneralModel modelFragments = new GeneralModel();
         GeneralModel m = new GeneralModel();
         m.setId("1");
@@ -54,7 +56,7 @@ public class LandscapeFragment extends Fragment {
 
         // Must run after tabLayout and viewPager are set in onCreateView, since both are used here
         // unguarded.
-        pagerAdapter = new LandscapePagerAdapter(getFragmentManager(), data, getContext());
+        pagerAdapter = new LandscapePagerAdapter(getChildFragmentManager(), data, getContext());
         viewPager.setAdapter(pagerAdapter);
         // Keeps one page on each side of the current page alive; a page further away may have its
         // view destroyed and rebuilt when revisited.

@@ -26,10 +26,12 @@ public class PortraitFragment extends Fragment {
     ViewPager viewPager;
 
     /**
-     * Fills the tab list; this order is also the tab order. The ids run 1, 2, 3, 5, and each icon
-     * resource id goes back into the tab tag for the selection listener.
+     * Refills the tab list, so a rebuilt view gets the same four tabs; this order is also the tab
+     * order. The ids run 1, 2, 3, 5, and each icon resource id goes back into the tab tag for the
+     * selection listener.
      */
     private void LoadTiles() {
+        data.clear();
         GeneralModel modelFragments = new GeneralModel();
         GeneralModel m = new GeneralModel();
         m.setId("1");
@@ -54,7 +56,7 @@ public class PortraitFragment extends Fragment {
 
         // Must run after tabLayout and viewPager are set in onCreateView, since both are used here
         // unguarded.
-        pagerAdapter = new CustomerPagerAdapter(getFragmentManager(), data, getContext());
+        pagerAdapter = new CustomerPagerAdapter(getChildFragmentManager(), data, getContext());
         viewPager.setAdapter(pagerAdapter);
         // A limit of 5 is more than the four pages, so every page stays alive once created.
         viewPager.setOffscreenPageLimit(5);

@@ -109,11 +109,12 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                             gsCategories.add(category);
 
                         }
-                        artistAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // Notified whatever the reply held, since the list was cleared above.
+                artistAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -159,11 +160,11 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                             artist_data.add(category);
 
                         }
-                        categoryAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                categoryAdapter.notifyDataSetChanged();
             }
 
             @Override

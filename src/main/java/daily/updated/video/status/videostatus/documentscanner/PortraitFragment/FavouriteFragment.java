@@ -265,7 +265,7 @@ public class FavouriteFragment extends Fragment {
                                 // last segment. For example, name "Sunset" and ".../clip.mp4" give
                                 // "Video/VideoStatus/Sunset.mp4". Without a '.', substring(-1)
                                 // throws, urlfilename stays "", and file points to the directory
-                                // itself.
+                                // itself, which isFile() keeps from being deleted.
                                 String filename = getfilename(obj.getVideourl());
                                 url = filename;
                                 String ext = "";
@@ -278,7 +278,7 @@ public class FavouriteFragment extends Fragment {
                                 }
                                 File root = Environment.getExternalStorageDirectory();
                                 File file = new File(root, "Video/VideoStatus/" + urlfilename);
-                                if (file.exists()) {
+                                if (file.isFile()) {
                                     boolean delete = file.delete();
                                 }
                                 relNoFavouriteRecode.setVisibility(modelVideoListList.size() == 0 ? View.VISIBLE : relNoFavouriteRecode.GONE);

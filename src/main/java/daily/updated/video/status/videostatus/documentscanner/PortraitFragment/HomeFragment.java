@@ -223,7 +223,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Advances page and requests it. The response handler appends the new items to data.
+     * Advances page and requests it. The response handler appends the new items to data; a failed
+     * request steps page back, so the next scroll asks for the same page again.
      */
     private void loadMore() {
         page++;
@@ -231,6 +232,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("statuslist", "1", "" + page);
         videocategory.enqueue(new Callback<ResponseBody>() {
             public void onFailure(Call<ResponseBody> call, Throwable e) {
+                page--;
                 System.out.print("error" + e.getMessage());
             }
 
@@ -355,11 +357,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Dismisses the startup dialog, empties the list, and requests the current value of page.
+     * Dismisses the startup dialog, empties the list (and the grid), and requests the current value
+     * of page.
      */
     public void getCategory() {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         data.clear();
+        Adapter.notifyDataSetChanged();
         Call<ResponseBody> videocategory;
         videocategory = RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("statuslist", "1", "" + page);
 

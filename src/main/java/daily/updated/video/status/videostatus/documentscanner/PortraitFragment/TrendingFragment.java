@@ -296,6 +296,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         if (GlobalElements.isConnectingToInternet(getActivity())) {
             data.clear();
+            Adapter.notifyDataSetChanged();
             page = 1;
             total_rec = 0;
             limit = 0;

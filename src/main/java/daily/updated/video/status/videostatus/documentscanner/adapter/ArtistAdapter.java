@@ -43,8 +43,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
         GSCategory category = categoryList.get(position);
 
 
-        // The image is chosen by a case-insensitive name match. Any other name loads nothing, so a
-        // recycled holder keeps its previous image. A null name throws.
+        // The image is chosen by a case-insensitive name match. Any other name clears the image,
+        // so a recycled holder does not keep another category's picture. A null name throws.
         if (category.getCategory_name().equalsIgnoreCase("Hindi")) {
             Glide.with(mContext).load(R.drawable.hindi).into(holder.imgcategory);
         } else if (category.getCategory_name().equalsIgnoreCase("Punjabi")) {
@@ -57,6 +57,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
             Glide.with(mContext).load(R.drawable.tamil).into(holder.imgcategory);
         } else if (category.getCategory_name().equalsIgnoreCase("English")) {
             Glide.with(mContext).load(R.drawable.english).into(holder.imgcategory);
+        } else {
+            Glide.with(mContext).clear(holder.imgcategory);
         }
 
         // Artist tiles hide the name text and show only the image.

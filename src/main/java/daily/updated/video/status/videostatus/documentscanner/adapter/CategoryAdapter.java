@@ -42,8 +42,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         // The name is always shown as text, even when no image below matches it.
         holder.textCategoryName.setText(category.getCategory_name());
 
-        // The name must match one of these labels exactly, ignoring case. Any other name leaves
-        // the previous image in a recycled holder, and a null name throws.
+        // The name must match one of these labels exactly, ignoring case. Any other name clears
+        // the image of a recycled holder, and a null name throws.
         if (category.getCategory_name().equalsIgnoreCase("Love & Romantic")) {
             Glide.with(mContext).load(R.drawable.love).into(holder.imgcategory);
         } else if (category.getCategory_name().equalsIgnoreCase("Sad")) {
@@ -64,6 +64,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             Glide.with(mContext).load(R.drawable.motivational).into(holder.imgcategory);
         } else if (category.getCategory_name().equalsIgnoreCase("Shayari")) {
             Glide.with(mContext).load(R.drawable.shayari).into(holder.imgcategory);
+        } else {
+            Glide.with(mContext).clear(holder.imgcategory);
         }
 
         holder.LLcatclick.setOnClickListener(new View.OnClickListener() {

@@ -121,6 +121,7 @@ public class Database extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(userid)});
         // Zero rows gives null, making the result false; one or more rows gives true.
         Integer in = cursor.getCount() > 0 ? 1 : null;
+        cursor.close();
         return in != null;
     }
 
@@ -152,6 +153,7 @@ public class Database extends SQLiteOpenHelper {
                 allStatus.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return allStatus;
     }
 
@@ -210,6 +212,7 @@ public class Database extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return allStatus;
     }
 }

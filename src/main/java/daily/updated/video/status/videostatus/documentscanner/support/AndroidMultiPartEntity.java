@@ -1,6 +1,7 @@
 package daily.updated.video.status.videostatus.documentscanner.support;
 
 import java.io.FilterOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
@@ -29,15 +30,16 @@ public class AndroidMultiPartEntity extends MultipartEntity {
     }
 
     @Override
-    public void writeTo(OutputStream outputStream) {
+    public void writeTo(OutputStream outputStream) throws IOException {
         try {
 
 
             // Every byte of the multipart body passes through the counting wrapper. Any exception
-            // while writing is printed and not passed on to the caller.
+            // while writing is printed and passed on to the caller.
             super.writeTo(new CountingOutputStream(outputStream, listener));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -59,7 +61,7 @@ public class AndroidMultiPartEntity extends MultipartEntity {
             this.transferred = 0;
         }
 
-        public void write(byte[] b, int off, int len) {
+        public void write(byte[] b, int off, int len) throws IOException {
             try {
                 out.write(b, off, len);
                 // The count grows only after the underlying write returns, so a write that throws
@@ -68,16 +70,18 @@ public class AndroidMultiPartEntity extends MultipartEntity {
                 this.listener.transferred(this.transferred);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
-        public void write(int b) {
+        public void write(int b) throws IOException {
             try {
                 out.write(b);
                 this.transferred++;
                 this.listener.transferred(this.transferred);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }

@@ -19,7 +19,7 @@ public class ImageStorage  {
                 e.printStackTrace();
                 Log.e("====", "checkifImageExists: " + e.getMessage());
             }
-            b = true;
+            b = new File(path).exists();
         } else {
             b = false;
         }

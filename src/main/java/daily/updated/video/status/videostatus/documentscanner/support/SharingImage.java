@@ -96,20 +96,18 @@ public class SharingImage {
     }
 
     /**
-     * Copies filerea into fileSource in 1 KiB chunks, truncating any existing destination. Every
-     * error is swallowed, so callers cannot tell whether the copy happened.
+     * Copies filerea into fileSource in 1 KiB chunks, truncating any existing destination. Both
+     * streams are closed either way. Every error is swallowed, so callers cannot tell whether the
+     * copy happened.
      */
     public void fileCopy(File filerea, File fileSource) {
-        try {
-            InputStream in = new FileInputStream(filerea);
-            OutputStream out = new FileOutputStream(fileSource);
+        try (InputStream in = new FileInputStream(filerea);
+             OutputStream out = new FileOutputStream(fileSource)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
 
         } catch (Exception e) {
         }

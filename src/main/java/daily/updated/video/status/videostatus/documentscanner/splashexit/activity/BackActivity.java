@@ -62,8 +62,8 @@ public class BackActivity extends AppCompatActivity {
     RecyclerView grid_More_Apps;
     LinearLayout layoutNativeAdvance;
     /**
-     * Set once a fetch succeeds. showMoreApps checks it so that an empty list does not trigger
-     * endless refetching.
+     * Set once a fetch has answered, whether it succeeded or not. showMoreApps checks it so that
+     * an empty or missing list does not trigger endless refetching.
      */
     private boolean isAlreadyCall = false;
     private PreferencesUtils pref;
@@ -122,7 +122,7 @@ public class BackActivity extends AppCompatActivity {
                 // getJSONArray throws when "data" is absent; the catch then leaves the grid
                 // unchanged.
                 JSONArray jSONArray = jSONObject.getJSONArray("data");
-                // An empty array refetches only if no fetch has succeeded yet. After onSuccess,
+                // An empty array refetches only if no fetch has answered yet. After onSuccess,
                 // setAppInList comes back here, and this check stops a loop.
                 if (jSONArray.length() != 0) {
                     this.dataAvailable = true;
@@ -184,7 +184,7 @@ public class BackActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!this.isAlreadyCall) {
             callApiForApplist();
         }
     }
@@ -201,17 +201,20 @@ public class BackActivity extends AppCompatActivity {
     }
 
     /**
-     * The request runs on its own thread. Failure and cancel do nothing, so the grid keeps what it
-     * showed.
+     * The request runs on its own thread. Failure and cancel show the cached list, if any.
      */
     private void callApiForApplist() {
         new Thread(new Runnable() {
             public void run() {
                 CallAPI.callGet("", "exit_13/" + Glob.appID, false, new CallAPI.ResultCallBack() {
                     public void onCancelled() {
+                        BackActivity.this.isAlreadyCall = true;
+                        BackActivity.this.showMoreApps();
                     }
 
                     public void onFailure(int i, String str) {
+                        BackActivity.this.isAlreadyCall = true;
+                        BackActivity.this.showMoreApps();
                     }
 
                     public void onSuccess(int i, String str) {
@@ -274,6 +277,7 @@ public class BackActivity extends AppCompatActivity {
                     // 0x8000), so MainActivity starts in a fresh task.
                     intent.addFlags(268468224);
                     BackActivity.this.startActivity(intent);
+                    dialog.dismiss();
                     BackActivity.this.finish();
                 }
             });
