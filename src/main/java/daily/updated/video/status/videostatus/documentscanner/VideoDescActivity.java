@@ -1,9 +1,12 @@
 package daily.updated.video.status.videostatus.documentscanner;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -102,7 +105,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
     /**
      * Set to true once a related page comes back with success equal to 1.
      */
-    boolean dataArrives = Boolean.valueOf(false);
+    boolean dataArrives = false;
     /**
      * Filled in onCreate from the model's name and video URL. It stays "" if the URL has no
      * extension.
@@ -166,7 +169,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                     try {
                         JSONObject json = new JSONObject(response.body().string());
                         if (json.getInt("sucess") != 1) {
-                            Toast.makeText(VideoDescActivity.this.getApplicationContext(), "" + json.getString("ack_msg"), 1).show();
+                            Toast.makeText(VideoDescActivity.this.getApplicationContext(), "" + json.getString("ack_msg"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -192,7 +195,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The progress bar is hidden on both success and failure, before the body is
                 // parsed.
-                VideoDescActivity.this.progressBarRelatednew.setVisibility(8);
+                VideoDescActivity.this.progressBarRelatednew.setVisibility(View.GONE);
                 // Neither branch touches modelVideoListList, which backs the adapter. New results
                 // are appended to it, never replacing earlier ones.
                 if (VideoDescActivity.this.data.size() == 0) {
@@ -204,7 +207,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                     JSONObject json = new JSONObject(response.body().string());
                     GSCategory model = new GSCategory();
                     if (json.getInt("success") == 1) {
-                        VideoDescActivity.this.dataArrives = Boolean.valueOf(true);
+                        VideoDescActivity.this.dataArrives = true;
                         JSONArray jsonarray = json.getJSONArray("data");
                         // Every field is read with getString, so an item missing any key throws
                         // and ends parsing at that item. Items added before it stay in the list,
@@ -236,7 +239,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
 
             @SuppressLint("WrongConstant")
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                VideoDescActivity.this.progressBarRelatednew.setVisibility(8);
+                VideoDescActivity.this.progressBarRelatednew.setVisibility(View.GONE);
                 System.out.print("error" + t.getMessage());
             }
         });
@@ -259,7 +262,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                     VideoDescActivity.this.videoView.start();
                 }
             });
-            this.imageViewThumbDetails.setVisibility(8);
+            this.imageViewThumbDetails.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,7 +275,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             return "";
         }
         try {
-            return fileUrl.substring(fileUrl.lastIndexOf(47) + 1);
+            return fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,7 +291,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             case R.id.imgCancelDownload:
                 // Cancelling does nothing unless storage write permission is already granted. The
                 // partial file is deleted before the download icon is refreshed.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     file = new File(Environment.getExternalStorageDirectory(), "Video/VideoStatus/" + this.downloadImageFileName);
                     if (file.exists()) {
                         file.delete();
@@ -304,8 +307,8 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                         // cancel, not at once.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                VideoDescActivity.this.layoutProgress.setVisibility(8);
-                                VideoDescActivity.this.layoutShare.setVisibility(0);
+                                VideoDescActivity.this.layoutProgress.setVisibility(View.GONE);
+                                VideoDescActivity.this.layoutShare.setVisibility(View.VISIBLE);
                             }
                         }, 200);
                         return;
@@ -315,19 +318,19 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                 return;
             case R.id.imgDownloadVideoDetails:
 
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                 } else {
                     this.sharingImage.inilizeOnShare(this.model);
                     if (!ImageStorage.checkifImageExistsInDownload(Utils.getFilenameWithExtension(this.model.getVideourl(), this.model.getName()))) {
                         if (GlobalElements.isConnectingToInternet(this)) {
-                            this.layoutProgress.setVisibility(0);
-                            this.layoutShare.setVisibility(8);
+                            this.layoutProgress.setVisibility(View.VISIBLE);
+                            this.layoutShare.setVisibility(View.GONE);
                             // Only spaces in the URL are percent-encoded before downloading. Other
                             // characters are passed through unchanged.
                             ManagerDW.getInstance().callDownload(this, this.model.getId(), this.model.getVideourl().replace(" ", "%20"), this.downloadImageFileName, this.model);
                         } else {
-                            Toast.makeText(this, "No Network Present", 1).show();
+                            Toast.makeText(this, "No Network Present", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         try {
@@ -336,16 +339,15 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                             // app, or getUriForFile throws. The path built here is the same folder
                             // and name used for downloads.
                             Uri videoURI = FileProvider.getUriForFile(getApplicationContext(), "daily.updated.video.status.videostatus.documentscanner.provider", new File(new File(Environment.getExternalStorageDirectory(), "Video/VideoStatus/" + fileName).toString()));
-                            Intent vlcIntent = new Intent("android.intent.action.VIEW", videoURI);
-                            vlcIntent.setAction("android.intent.action.VIEW");
-                            // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
-                            // receiving player read the content URI.
-                            vlcIntent.setFlags(1);
+                            Intent vlcIntent = new Intent(Intent.ACTION_VIEW, videoURI);
+                            vlcIntent.setAction(Intent.ACTION_VIEW);
+                            // Lets the receiving player read the content URI.
+                            vlcIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             vlcIntent.setDataAndType(videoURI, "video/mp4");
                             try {
                                 startActivity(vlcIntent);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(this, "No any suitable app found to play video", 1).show();
+                                Toast.makeText(this, "No any suitable app found to play video", Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -354,14 +356,14 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                 }
                 // This toast is shown on every path of this case, including the permission request
                 // and the open-existing-file path.
-                Toast.makeText(this, "Download Process", 0).show();
+                Toast.makeText(this, "Download Process", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.imgFavourite:
                 Utils.addToFav(this.model, this);
                 setFavouriteImageUI();
                 return;
             case R.id.imgInstragramAction:
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     this.imageAction = "instagram";
                     this.sharingImage.inilizeOnShare(this.model);
                     if (ImageStorage.checkifImageExistsInDownload(Utils.getFilenameWithExtension(this.model.getVideourl(), this.model.getName()))) {
@@ -377,7 +379,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                 intent.putExtra("position", this.position);
                 return;
             case R.id.imgShareAction:
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     this.imageAction = "share";
                     this.sharingImage.inilizeOnShare(this.model);
                     if (ImageStorage.checkifImageExistsInDownload(Utils.getFilenameWithExtension(this.model.getVideourl(), this.model.getName()))) {
@@ -388,9 +390,9 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                 }
                 return;
             case R.id.imgShareWhatsandroid:
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     this.sharingImage.inilizeOnShare(this.model);
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // This target checks for the file under downloadImageFileName, while the
                         // other targets use Utils.getFilenameWithExtension. If the file is missing
                         // it starts a download, and sets imageAction so onDownloadComplete shares
@@ -406,7 +408,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                 }
                 return;
             case R.id.imgSharefbandroid:
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     this.imageAction = "facebook";
                     this.sharingImage.inilizeOnShare(this.model);
                     if (ImageStorage.checkifImageExistsInDownload(Utils.getFilenameWithExtension(this.model.getVideourl(), this.model.getName()))) {
@@ -422,7 +424,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
      * getActiveNetworkInfo returns null when there is no default network, which counts as offline.
      */
     public boolean isOnline() {
-        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         if (networkInfo == null) {
             return false;
@@ -497,8 +499,8 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            // One row with orientation 0 (horizontal), so related videos scroll sideways.
-            StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, 0);
+            // One horizontal row, so related videos scroll sideways.
+            StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
             this.recyclerViewRelated = (RecyclerView) findViewById(R.id.recyclerViewRelated);
             this.recyclerViewRelated.setHasFixedSize(true);
             this.recyclerViewRelated.addItemDecoration(new VideoThemeItemDecoration(this, 8));
@@ -520,8 +522,8 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             setDownloadImageUI();
             setFavouriteImageUI();
             this.imgPlayIco.setOnClickListener(this);
-            this.imageViewThumbDetails.setVisibility(8);
-            this.imgPlayIco.setVisibility(8);
+            this.imageViewThumbDetails.setVisibility(View.GONE);
+            this.imgPlayIco.setVisibility(View.GONE);
             // The thumbnail and play icon are hidden above because playback starts automatically
             // here.
             playVideo();

@@ -1,18 +1,23 @@
 package daily.updated.video.status.videostatus.documentscanner.splashexit.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -84,7 +89,7 @@ public class BackActivity extends AppCompatActivity {
             Date date1 = simpleDateFormat.parse(prefString);
             // Whole hours, truncated: 5 h 59 min gives 5. If no time is stored or it fails to
             // parse, the catch sets 0, so the cache is used.
-            this.totalHours = (int) ((date.getTime() - date1.getTime()) / 3600000);
+            this.totalHours = (int) ((date.getTime() - date1.getTime()) / DateUtils.HOUR_IN_MILLIS);
         } catch (Exception e) {
             e.printStackTrace();
             this.totalHours = 0;
@@ -196,7 +201,7 @@ public class BackActivity extends AppCompatActivity {
     }
 
     public boolean isOnline() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -248,8 +253,8 @@ public class BackActivity extends AppCompatActivity {
     public void showNativeAdvanceAd() {
         try {
             final Dialog dialog = new Dialog(this, R.style.BackDialogStyle1);
-            // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // The title feature must be dropped before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customdailog2);
             // Not cancelable, so only the two buttons close the dialog.
             dialog.setCancelable(false);
@@ -262,7 +267,7 @@ public class BackActivity extends AppCompatActivity {
                 this.layoutNativeAdvance.setVisibility(View.GONE);
             }
             dialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
-                @RequiresApi(api = 16)
+                @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 public void onClick(View view) {
                     // finishAffinity closes this activity and those below it in the task, which
                     // needs API 16.
@@ -273,9 +278,8 @@ public class BackActivity extends AppCompatActivity {
             dialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(BackActivity.this.getApplicationContext(), MainActivity.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-                    // 0x8000), so MainActivity starts in a fresh task.
-                    intent.addFlags(268468224);
+                    // MainActivity starts in a fresh task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     BackActivity.this.startActivity(intent);
                     dialog.dismiss();
                     BackActivity.this.finish();
@@ -355,9 +359,9 @@ public class BackActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 hides the title bar, and 1024 is FLAG_FULLSCREEN. Both are set before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title bar and full screen, both set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_back);
         // pref must exist before setAppInList, which reads from it.
         this.pref = PreferencesUtils.getInstance(this);
@@ -367,7 +371,7 @@ public class BackActivity extends AppCompatActivity {
 
     private void bind() {
         this.grid_More_Apps = (RecyclerView) findViewById(R.id.grid_More_Apps);
-        // Three columns, vertical orientation (1), not reversed.
-        this.grid_More_Apps.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        // Three columns, vertical, not reversed.
+        this.grid_More_Apps.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
     }
 }
