@@ -77,8 +77,8 @@ public class CategoryListActivity extends AppCompatActivity implements SwipeRefr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
-        relScreenLoder = (RelativeLayout) findViewById(R.id.rel_screen_loder);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        relScreenLoder = findViewById(R.id.rel_screen_loder);
+        recyclerView = findViewById(R.id.recycler_view);
         progressBar2 = findViewById(R.id.progressBar2);
         fabGoToTop = findViewById(R.id.fabGoToTop);
 
@@ -114,7 +114,7 @@ public class CategoryListActivity extends AppCompatActivity implements SwipeRefr
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(Adapter);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // Posted so it runs after the layout is attached, leaving the pull spinner off at start.

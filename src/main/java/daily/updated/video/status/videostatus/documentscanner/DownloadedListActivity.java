@@ -340,7 +340,7 @@ public class DownloadedListActivity extends AppCompatActivity {
 
             public ProgressViewHolder(View v) {
                 super(v);
-                progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+                progressBar = v.findViewById(R.id.progressBar);
             }
         }
 

@@ -59,9 +59,9 @@ public class LandscapeActivity extends AppCompatActivity {
     private BroadcastReceiver mRegistrationBroadcastReceiver;
 
     private void bind(){
-        drawerLayout = (LinearLayout) findViewById(R.id.drawer_layout);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout_main);
-        viewPager = (ViewPager) findViewById(R.id.view_pager_main);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        tabLayout = findViewById(R.id.tab_layout_main);
+        viewPager = findViewById(R.id.view_pager_main);
     }
 
     /**

@@ -167,7 +167,7 @@ public class PortraitActivity extends AppCompatActivity
 
          Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(this, data.get(i).getIcon()));
          DrawableCompat.setTint(drawable, i == 0 ? getResources().getColor(R.color.darkOrchid) : getResources().getColor(R.color.colorPrimaryDark));
-         ImageView imageView = ((ImageView) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tab_icon));
+         ImageView imageView = tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tab_icon);
          imageView.setImageDrawable(drawable);
       }
    }

@@ -142,8 +142,8 @@ public class SearchViewActivity extends AppCompatActivity
             }
         });
 
-        rel_screen_loder = (RelativeLayout) findViewById(R.id.rel_screen_loder);
-        search_recycler_view = (RecyclerView) findViewById(R.id.search_recycler_view);
+        rel_screen_loder = findViewById(R.id.rel_screen_loder);
+        search_recycler_view = findViewById(R.id.search_recycler_view);
         search_recycler_view .setHasFixedSize(false);
         mLayoutManager = new  GridLayoutManager(this,2);
         search_recycler_view .setLayoutManager(mLayoutManager);

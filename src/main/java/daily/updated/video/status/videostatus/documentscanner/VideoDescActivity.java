@@ -33,7 +33,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -130,30 +129,30 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
 
     private void bind() {
 
-        imageViewThumbDetails = (ImageView) findViewById(R.id.imageViewThumbDetails);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        imgCancelDownload = (ImageView) findViewById(R.id.imgCancelDownload);
-        imgDownloadVideoDetails = (ImageView) findViewById(R.id.imgDownloadVideoDetails);
-        imgInstragramAction = (ImageView) findViewById(R.id.imgInstragramAction);
-        imgPlayIco = (ImageView) findViewById(R.id.imgPlayIco);
-        imgShareAction = (ImageView) findViewById(R.id.imgShareAction);
-        imgShareWhatsandroid = (ImageView) findViewById(R.id.imgShareWhatsandroid);
-        imgSharefbandroid = (ImageView) findViewById(R.id.imgSharefbandroid);
+        imageViewThumbDetails = findViewById(R.id.imageViewThumbDetails);
+        imgBack = findViewById(R.id.img_back);
+        imgCancelDownload = findViewById(R.id.imgCancelDownload);
+        imgDownloadVideoDetails = findViewById(R.id.imgDownloadVideoDetails);
+        imgInstragramAction = findViewById(R.id.imgInstragramAction);
+        imgPlayIco = findViewById(R.id.imgPlayIco);
+        imgShareAction = findViewById(R.id.imgShareAction);
+        imgShareWhatsandroid = findViewById(R.id.imgShareWhatsandroid);
+        imgSharefbandroid = findViewById(R.id.imgSharefbandroid);
 
-        imgdownloadview = (ImageView) findViewById(R.id.imgdownloadview);
-        layoutHeaderContainer = (FrameLayout) findViewById(R.id.layoutHeaderContainer);
-        layoutHeaderDetails = (FrameLayout) findViewById(R.id.layoutHeaderDetails);
-        layoutProgress = (LinearLayout) findViewById(R.id.layoutProgress);
-        layoutScrollContainer = (LinearLayout) findViewById(R.id.layoutScrollContainer);
-        layoutShare = (LinearLayout) findViewById(R.id.layout_share);
-        progressBarDownloadNumber = (NumberProgressBar) findViewById(R.id.progressBarDownloadNumber);
-        progressBarRelatednew = (ProgressBar) findViewById(R.id.progressBarRelatednew);
-        recyclerViewRelated = (RecyclerView) findViewById(R.id.recyclerViewRelated);
-        relatedLayout = (LinearLayout) findViewById(R.id.related_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txtVideoTitleDetails = (TextView) findViewById(R.id.txtVideoTitleDetails);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        imgFavourite = (ImageView) findViewById(R.id.imgFavourite);
+        imgdownloadview = findViewById(R.id.imgdownloadview);
+        layoutHeaderContainer = findViewById(R.id.layoutHeaderContainer);
+        layoutHeaderDetails = findViewById(R.id.layoutHeaderDetails);
+        layoutProgress = findViewById(R.id.layoutProgress);
+        layoutScrollContainer = findViewById(R.id.layoutScrollContainer);
+        layoutShare = findViewById(R.id.layout_share);
+        progressBarDownloadNumber = findViewById(R.id.progressBarDownloadNumber);
+        progressBarRelatednew = findViewById(R.id.progressBarRelatednew);
+        recyclerViewRelated = findViewById(R.id.recyclerViewRelated);
+        relatedLayout = findViewById(R.id.related_layout);
+        toolbar = findViewById(R.id.toolbar);
+        txtVideoTitleDetails = findViewById(R.id.txtVideoTitleDetails);
+        videoView = findViewById(R.id.video_view);
+        imgFavourite = findViewById(R.id.imgFavourite);
     }
 
     /**
@@ -440,13 +439,13 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
         // loaded here is replaced right after.
         loadFBInterstitialAd();
         bind();
-        adsize = (LinearLayout) findViewById(R.id.adsize);
+        adsize = findViewById(R.id.adsize);
         // The banner is added only if a network is available when the screen is created. It is not
         // retried later.
         if (isOnline()) {
             adsize.setVisibility(View.VISIBLE);
             adView = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
         } else {
@@ -501,7 +500,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             }
             // One horizontal row, so related videos scroll sideways.
             StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-            this.recyclerViewRelated = (RecyclerView) findViewById(R.id.recyclerViewRelated);
+            this.recyclerViewRelated = findViewById(R.id.recyclerViewRelated);
             this.recyclerViewRelated.setHasFixedSize(true);
             this.recyclerViewRelated.addItemDecoration(new VideoThemeItemDecoration(this, 8));
 
@@ -515,7 +514,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             this.recyclerViewRelated.setAdapter(this.relatedVideoListAdapter);
 
 
-            ((RequestBuilder) Glide.with(this).load(this.model.getImgurl().replace(" ", "%20")).placeholder(R.drawable.bg_default_album_art_empity)).into(this.imageViewThumbDetails);
+            Glide.with(this).load(this.model.getImgurl().replace(" ", "%20")).placeholder(R.drawable.bg_default_album_art_empity).into(this.imageViewThumbDetails);
             // The download callback is registered before the download icon is set, so progress for
             // a running download reaches this screen.
             videoUpdatemanager();

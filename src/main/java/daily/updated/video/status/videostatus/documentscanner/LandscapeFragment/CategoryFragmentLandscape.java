@@ -95,11 +95,11 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
         loadFBInterstitialAd();
 
 
-        categoryRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar2 = (ProgressBar) view.findViewById(R.id.progressBar2);
-        relScreenLoder = (RelativeLayout) view.findViewById(R.id.rel_screen_loder);
-        rvArtist = (RecyclerView) view.findViewById(R.id.rv_artist);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        categoryRecyclerView = view.findViewById(R.id.recycler_view);
+        progressBar2 = view.findViewById(R.id.progressBar2);
+        relScreenLoder = view.findViewById(R.id.rel_screen_loder);
+        rvArtist = view.findViewById(R.id.rv_artist);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
 
         ViewCompat.setNestedScrollingEnabled(rvArtist, false);
@@ -122,7 +122,7 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
         getartist();
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // Posted so it runs after onCreateView returns and after both fetches have already asked

@@ -105,7 +105,7 @@ public class FavouriteFragmentLandscape extends Fragment {
         loadAdmobAd();
 
 
-        adsize = (LinearLayout) view.findViewById(R.id.adsize);
+        adsize = view.findViewById(R.id.adsize);
         // The banner is built only if a connection exists when the view is created. Offline, the
         // whole ad area is hidden and is not rechecked later.
         if (isOnline()) {
@@ -113,7 +113,7 @@ public class FavouriteFragmentLandscape extends Fragment {
 
 
             adView = new AdView(getActivity(), getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+            LinearLayout adContainer = view.findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
 
@@ -126,11 +126,11 @@ public class FavouriteFragmentLandscape extends Fragment {
 
         // The container is used directly, so a null container throws here.
         context = container.getContext();
-        button2 = (Button) view.findViewById(R.id.button2);
+        button2 = view.findViewById(R.id.button2);
 
-        downloadRecyclerView = (RecyclerView) view.findViewById(R.id.download_recycler_view);
-        relNoFavouriteRecode = (RelativeLayout) view.findViewById(R.id.relNoFavouriteRecode);
-        txtMessage = (TextView) view.findViewById(R.id.txtMessage);
+        downloadRecyclerView = view.findViewById(R.id.download_recycler_view);
+        relNoFavouriteRecode = view.findViewById(R.id.relNoFavouriteRecode);
+        txtMessage = view.findViewById(R.id.txtMessage);
         getData();
 
         return view;
@@ -263,7 +263,7 @@ public class FavouriteFragmentLandscape extends Fragment {
 
             public ProgressViewHolder(View itemView) {
                 super(itemView);
-                progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+                progressBar = itemView.findViewById(R.id.progressBar);
             }
         }
 
@@ -394,10 +394,10 @@ public class FavouriteFragmentLandscape extends Fragment {
             @SuppressLint("WrongConstant")
             public ItemViewHeader(View itemView) {
                 super(itemView);
-                txtVideoTitle = (TextView) itemView.findViewById(R.id.txtVideoTitle);
-                imgThumbVideo = (ImageView) itemView.findViewById(R.id.imgThumbVideo);
-                imgDeleteVideo = (ImageView) itemView.findViewById(R.id.imgDeleteVideo);
-                layoutItemClicked = (CardView) itemView.findViewById(R.id.layoutItemClicked);
+                txtVideoTitle = itemView.findViewById(R.id.txtVideoTitle);
+                imgThumbVideo = itemView.findViewById(R.id.imgThumbVideo);
+                imgDeleteVideo = itemView.findViewById(R.id.imgDeleteVideo);
+                layoutItemClicked = itemView.findViewById(R.id.layoutItemClicked);
                 imgDeleteVideo.setVisibility(View.VISIBLE);
 
             }

@@ -125,10 +125,10 @@ public class HomeFragmentLandscape extends Fragment implements SwipeRefreshLayou
             adsize.setVisibility(View.GONE);
         }
 
-        RecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        fabGoToTop = (FloatingActionButton) view.findViewById(R.id.fabGoToTop);
-        progressBar2 = (ProgressBar) view.findViewById(R.id.progressBar2);
-        relScreenLoder = (RelativeLayout) view.findViewById(R.id.rel_screen_loder);
+        RecyclerView = view.findViewById(R.id.recycler_view);
+        fabGoToTop = view.findViewById(R.id.fabGoToTop);
+        progressBar2 = view.findViewById(R.id.progressBar2);
+        relScreenLoder = view.findViewById(R.id.rel_screen_loder);
 
         RecyclerView.setHasFixedSize(true);
 
@@ -138,7 +138,7 @@ public class HomeFragmentLandscape extends Fragment implements SwipeRefreshLayou
         RecyclerView.setItemAnimator(new DefaultItemAnimator());
         Adapter = new HomeAdapter(getActivity(), data, "2");
         RecyclerView.setAdapter(Adapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         // Posted so it runs after the layout is attached.
         swipeRefreshLayout.post(new Runnable() {

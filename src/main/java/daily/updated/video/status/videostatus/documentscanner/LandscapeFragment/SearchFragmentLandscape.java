@@ -53,10 +53,10 @@ public class SearchFragmentLandscape extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        progressBar2 = (ProgressBar) view.findViewById(R.id.progressBar2);
-        relScreenLoder = (RelativeLayout) view.findViewById(R.id.rel_screen_loder);
-        search_recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        searchview = (SearchView) view.findViewById(R.id.search_view);
+        progressBar2 = view.findViewById(R.id.progressBar2);
+        relScreenLoder = view.findViewById(R.id.rel_screen_loder);
+        search_recycler_view = view.findViewById(R.id.recycler_view);
+        searchview = view.findViewById(R.id.search_view);
         search_recycler_view.setHasFixedSize(false);
         mLayoutManager = new GridLayoutManager(getContext(), 1);
         // Every branch returns 1, so each item fills the single span. Example: position 6 gives

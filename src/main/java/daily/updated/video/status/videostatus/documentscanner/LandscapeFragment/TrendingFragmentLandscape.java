@@ -179,22 +179,22 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        adsize = (LinearLayout) rootView.findViewById(R.id.adsize);
+        adsize = rootView.findViewById(R.id.adsize);
         // The banner is only requested when a network is present as the view is created; it is not
         // retried later.
         if (isOnline()) {
             adsize.setVisibility(View.VISIBLE);
             adView = new AdView(getActivity(), getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+            LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
         } else {
             adsize.setVisibility(View.GONE);
         }
         RecyclerView = (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.recycler_view);
-        fabGoToTop = (FloatingActionButton) rootView.findViewById(R.id.fabGoToTop);
-        progressBar2 = (ProgressBar) rootView.findViewById(R.id.progressBar2);
-        relScreenLoder = (RelativeLayout) rootView.findViewById(R.id.rel_screen_loder);
+        fabGoToTop = rootView.findViewById(R.id.fabGoToTop);
+        progressBar2 = rootView.findViewById(R.id.progressBar2);
+        relScreenLoder = rootView.findViewById(R.id.rel_screen_loder);
 
         RecyclerView.setHasFixedSize(true);
         // Two vertical columns of uneven height, which is why the staggered scroll listener is
@@ -209,7 +209,7 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
         Adapter = new HomeAdapter(getActivity(), data, "2");
         RecyclerView.setAdapter(Adapter);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         onRefresh();
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.post(new Runnable() {

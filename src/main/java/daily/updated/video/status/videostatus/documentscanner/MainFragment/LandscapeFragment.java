@@ -104,8 +104,8 @@ public class LandscapeFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_landscape, container, false);
 
-        tabLayout =(TabLayout) rootView.findViewById(R.id.tab_layout_one);
-        viewPager =(ViewPager) rootView.findViewById(R.id.view_pager_one);
+        tabLayout =rootView.findViewById(R.id.tab_layout_one);
+        viewPager =rootView.findViewById(R.id.view_pager_one);
 
         LoadTiles();
 

@@ -104,8 +104,8 @@ public class PortraitFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_portrait, container, false);
 
-        tabLayout =(TabLayout) rootView.findViewById(R.id.tab_layout);
-        viewPager =(ViewPager) rootView.findViewById(R.id.view_pager);
+        tabLayout =rootView.findViewById(R.id.tab_layout);
+        viewPager =rootView.findViewById(R.id.view_pager);
 
         LoadTiles();
 

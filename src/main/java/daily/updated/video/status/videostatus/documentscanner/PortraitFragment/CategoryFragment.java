@@ -204,10 +204,10 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         // A new interstitial is requested every time the view is built.
         loadFBInterstitialAd();
 
-         categoryRecyclerView= (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        progressBar2=(ProgressBar)rootView.findViewById(R.id.progressBar2);
-        relScreenLoder=(RelativeLayout)rootView.findViewById(R.id.rel_screen_loder);
-        rvArtist=(RecyclerView)rootView.findViewById(R.id.rv_artist);
+         categoryRecyclerView= rootView.findViewById(R.id.recycler_view);
+        progressBar2=rootView.findViewById(R.id.progressBar2);
+        relScreenLoder=rootView.findViewById(R.id.rel_screen_loder);
+        rvArtist=rootView.findViewById(R.id.rv_artist);
         // Reads "type", a key newInstance does not set. getArguments() must be non-null, so the
         // fragment has to be created with arguments.
         type = getArguments().getString("type");
@@ -227,7 +227,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         categoryRecyclerView.setAdapter(categoryAdapter);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
 
         // Must come after swipeRefreshLayout is found, because getartist calls setRefreshing on it
         // at once.

@@ -97,7 +97,7 @@ public class FavouriteFragment extends Fragment {
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        adsize=(LinearLayout)v.findViewById(R.id.adsize);
+        adsize=v.findViewById(R.id.adsize);
 
         // The banner is created only if online when the view is built; offline, adView stays null
         // and its row is hidden.
@@ -106,7 +106,7 @@ public class FavouriteFragment extends Fragment {
             adsize.setVisibility(View.VISIBLE);
             adView = new AdView(this.getActivity(), getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 
-            LinearLayout adContainer = (LinearLayout) v.findViewById(R.id.banner_container);
+            LinearLayout adContainer = v.findViewById(R.id.banner_container);
             adContainer.addView(adView);
 
             adView.loadAd();
@@ -117,10 +117,10 @@ public class FavouriteFragment extends Fragment {
         // Assumes the fragment is added with a non-null container.
         context = container.getContext();
 
-        button2=(Button)v.findViewById(R.id.button2);
-        downloadRecyclerView = (RecyclerView) v.findViewById(R.id.download_recycler_view);
-        relNoFavouriteRecode = (RelativeLayout) v.findViewById(R.id.relNoFavouriteRecode);
-        txtMessage = (TextView) v.findViewById(R.id.txtMessage);
+        button2=v.findViewById(R.id.button2);
+        downloadRecyclerView = v.findViewById(R.id.download_recycler_view);
+        relNoFavouriteRecode = v.findViewById(R.id.relNoFavouriteRecode);
+        txtMessage = v.findViewById(R.id.txtMessage);
 
         // Runs after the views are found, because getData sets visibility and the adapter on them.
         getData();
@@ -384,7 +384,7 @@ public class FavouriteFragment extends Fragment {
 
             public ProgressViewHolder(View view) {
                 super(view);
-                progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+                progressBar = view.findViewById(R.id.progressBar);
             }
         }
 
@@ -395,11 +395,11 @@ public class FavouriteFragment extends Fragment {
             @SuppressLint("WrongConstant")
             public ItemViewHeader(View view) {
                 super(view);
-                txtVideoTitle = (TextView) view.findViewById(R.id.txtVideoTitle);
+                txtVideoTitle = view.findViewById(R.id.txtVideoTitle);
 
-                imgThumbVideo = (ImageView) view.findViewById(R.id.imgThumbVideo);
-                imgDeleteVideo = (ImageView) view.findViewById(R.id.imgDeleteVideo);
-                layoutItemClicked = (CardView) view.findViewById(R.id.layoutItemClicked);
+                imgThumbVideo = view.findViewById(R.id.imgThumbVideo);
+                imgDeleteVideo = view.findViewById(R.id.imgDeleteVideo);
+                layoutItemClicked = view.findViewById(R.id.layoutItemClicked);
                 // The delete icon is forced visible in this list.
                 imgDeleteVideo.setVisibility(View.VISIBLE);
 

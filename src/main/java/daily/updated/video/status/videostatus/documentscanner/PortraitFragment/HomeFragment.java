@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (isOnline()) {
             adsize.setVisibility(View.VISIBLE);
             adView = new AdView(this.getActivity(), getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+            LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
         } else {

@@ -61,8 +61,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_more, container, false);
 
-        llDownloads = (LinearLayout) rootView.findViewById(R.id.ll_downloads);
-        llFavourite = (LinearLayout) rootView.findViewById(R.id.ll_favourite);
+        llDownloads = rootView.findViewById(R.id.ll_downloads);
+        llFavourite = rootView.findViewById(R.id.ll_favourite);
 
         myPreferences = new MyPreferences(getContext());
 

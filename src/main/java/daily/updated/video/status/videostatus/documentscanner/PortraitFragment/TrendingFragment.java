@@ -189,7 +189,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
         //fb banner
-        adsize = (LinearLayout) view.findViewById(R.id.adsize);
+        adsize = view.findViewById(R.id.adsize);
         //Check for network connectivity
         if (isOnline()) {
             adsize.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
                     AdSize.BANNER_HEIGHT_50);
 
             // Find the Ad Container
-            LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+            LinearLayout adContainer = view.findViewById(R.id.banner_container);
 
             // Add the ad view to the layout
             adContainer.addView(adView);
@@ -208,10 +208,10 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
         } else {
             adsize.setVisibility(View.GONE);
         }
-        RecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        fabGoToTop = (FloatingActionButton) view.findViewById(R.id.fabGoToTop);
-        progressBar2 = (ProgressBar) view.findViewById(R.id.progressBar2);
-        relScreenLoder = (RelativeLayout) view.findViewById(R.id.rel_screen_loder);
+        RecyclerView = view.findViewById(R.id.recycler_view);
+        fabGoToTop = view.findViewById(R.id.fabGoToTop);
+        progressBar2 = view.findViewById(R.id.progressBar2);
+        relScreenLoder = view.findViewById(R.id.rel_screen_loder);
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         RecyclerView.setLayoutManager(mLayoutManager);
         VideoThemeItemDecoration itemDecoration = new VideoThemeItemDecoration(getActivity(), 8);
@@ -221,7 +221,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
         // call.
         Adapter = new TrendingAdapter(getActivity(), data, "1");
         RecyclerView.setAdapter(Adapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // Must come after swipeRefreshLayout is looked up, because onRefresh() uses it directly.
         onRefresh();
         swipeRefreshLayout.setOnRefreshListener(this);

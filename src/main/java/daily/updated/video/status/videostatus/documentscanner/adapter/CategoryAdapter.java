@@ -113,10 +113,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            textCategoryName = (TextView) view.findViewById(R.id.textCategoryName);
-            textCountWallpaper = (TextView) view.findViewById(R.id.textCountWallpaper);
-            LLcatclick = (RelativeLayout) view.findViewById(R.id.LLcatclick);
-            imgcategory = (ImageView) view.findViewById(R.id.imgcategory);
+            textCategoryName = view.findViewById(R.id.textCategoryName);
+            textCountWallpaper = view.findViewById(R.id.textCountWallpaper);
+            LLcatclick = view.findViewById(R.id.LLcatclick);
+            imgcategory = view.findViewById(R.id.imgcategory);
         }
     }
 }

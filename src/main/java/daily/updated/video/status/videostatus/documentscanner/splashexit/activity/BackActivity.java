@@ -31,7 +31,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -258,7 +257,7 @@ public class BackActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.customdailog2);
             // Not cancelable, so only the two buttons close the dialog.
             dialog.setCancelable(false);
-            this.layoutNativeAdvance = (LinearLayout) dialog.findViewById(R.id.layoutNativeAdvance);
+            this.layoutNativeAdvance = dialog.findViewById(R.id.layoutNativeAdvance);
             // Offline, the ad area is hidden and no ad is requested.
             if (isOnline()) {
                 this.layoutNativeAdvance.setVisibility(View.VISIBLE);
@@ -299,7 +298,7 @@ public class BackActivity extends AppCompatActivity {
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_advance));
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
-                FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.native_advance_container);
+                FrameLayout frameLayout = dialog.findViewById(R.id.native_advance_container);
                 NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) BackActivity.this.getLayoutInflater().inflate(R.layout.ad_app_install, null);
                 BackActivity.this.populateAppInstallAdView(nativeAppInstallAd, nativeAppInstallAdView);
                 frameLayout.removeAllViews();
@@ -335,8 +334,8 @@ public class BackActivity extends AppCompatActivity {
         ((TextView) nativeAppInstallAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
         ((Button) nativeAppInstallAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) nativeAppInstallAdView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
-        MediaView mediaView = (MediaView) nativeAppInstallAdView.findViewById(R.id.appinstall_media);
-        ImageView imageView = (ImageView) nativeAppInstallAdView.findViewById(R.id.appinstall_image);
+        MediaView mediaView = nativeAppInstallAdView.findViewById(R.id.appinstall_media);
+        ImageView imageView = nativeAppInstallAdView.findViewById(R.id.appinstall_image);
         // Video ads use the MediaView. Otherwise the first image is shown, which requires at least
         // one image.
         if (videoController.hasVideoContent()) {
@@ -345,7 +344,7 @@ public class BackActivity extends AppCompatActivity {
         } else {
             nativeAppInstallAdView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
-            imageView.setImageDrawable(((NativeAd.Image) nativeAppInstallAd.getImages().get(0)).getDrawable());
+            imageView.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
         }
         // INVISIBLE rather than GONE keeps the rating's space in the layout.
         if (nativeAppInstallAd.getStarRating() == null) {
@@ -370,7 +369,7 @@ public class BackActivity extends AppCompatActivity {
     }
 
     private void bind() {
-        this.grid_More_Apps = (RecyclerView) findViewById(R.id.grid_More_Apps);
+        this.grid_More_Apps = findViewById(R.id.grid_More_Apps);
         // Three columns, vertical, not reversed.
         this.grid_More_Apps.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
     }
