@@ -32,10 +32,10 @@ public class CustomerPagerAdapter extends FragmentPagerAdapter {
      * The list is stored by reference, so later changes to it show up in getCount and
      * getPageTitle.
      */
-    public CustomerPagerAdapter(FragmentManager fragmentManager, ArrayList<GeneralModel> arrayList, Context context2) {
+    public CustomerPagerAdapter(FragmentManager fragmentManager, ArrayList<GeneralModel> categoryModels, Context context) {
         super(fragmentManager);
-        this.categoryModels = arrayList;
-        this.context = context2;
+        this.categoryModels = categoryModels;
+        this.context = context;
     }
 
     public int getCount() {
@@ -46,33 +46,26 @@ public class CustomerPagerAdapter extends FragmentPagerAdapter {
      * FragmentPagerAdapter calls this only when it holds no fragment for the position yet. Each
      * call creates a fragment and appends it to mFragmentList, which only grows.
      */
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         this.myPreferences = new MyPreferences(this.context);
         this.type = this.myPreferences.getPreferences(MyPreferences.type);
-        if (i == 0) {
+        if (position == 0) {
             this.f = new HomeFragment();
             Bundle bundle2 = new Bundle();
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            // Appending to an empty builder turns the id into text. A null id or name becomes the
-            // text "null".
-            sb.append(this.categoryModels.get(i).getId());
-            bundle2.putString("fid", sb.toString());
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("");
-            sb2.append(this.categoryModels.get(i).getName());
-            bundle2.putString("title", sb2.toString());
+            // A null id or name becomes the text "null".
+            bundle2.putString("fid", "" + this.categoryModels.get(position).getId());
+            bundle2.putString("title", "" + this.categoryModels.get(position).getName());
             this.f.setArguments(bundle2);
-        } else if (i == 1) {
+        } else if (position == 1) {
             this.f = new CategoryFragment();
             bundle.putString("type", "1");
             this.f.setArguments(bundle);
-        } else if (i == 2) {
+        } else if (position == 2) {
             this.f = new TrendingFragment();
             bundle.putString(null, "1");
             this.f.setArguments(bundle);
-        } else if (i == 3) {
+        } else if (position == 3) {
             this.f = new FavouriteFragment();
             bundle.putString(null, "1");
             this.f.setArguments(bundle);
@@ -88,10 +81,7 @@ public class CustomerPagerAdapter extends FragmentPagerAdapter {
     /**
      * The position must lie within the category list, or get throws.
      */
-    public CharSequence getPageTitle(int i) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        sb.append(this.categoryModels.get(i).getName());
-        return sb.toString();
+    public CharSequence getPageTitle(int position) {
+        return "" + this.categoryModels.get(position).getName();
     }
 }

@@ -32,10 +32,10 @@ public class LandscapePagerAdapter extends FragmentPagerAdapter {
      * The caller's list is kept as is, not copied, so edits to it change the page count and
      * titles.
      */
-    public LandscapePagerAdapter(FragmentManager fragmentManager, ArrayList<GeneralModel> arrayList, Context context2) {
+    public LandscapePagerAdapter(FragmentManager fragmentManager, ArrayList<GeneralModel> categoryModels, Context context) {
         super(fragmentManager);
-        this.categoryModels = arrayList;
-        this.context = context2;
+        this.categoryModels = categoryModels;
+        this.context = context;
     }
 
     public int getCount() {
@@ -46,34 +46,28 @@ public class LandscapePagerAdapter extends FragmentPagerAdapter {
      * Runs only for positions without a cached fragment. Every fragment it builds is also added to
      * mFragmentList.
      */
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         this.myPreferences = new MyPreferences(this.context);
         this.type = this.myPreferences.getPreferences(MyPreferences.type);
         // Only the first page gets the category id and name, as "fid" and "title". Positions 1 to
         // 3 take no category data.
-        if (i == 0) {
+        if (position == 0) {
             this.f = new HomeFragmentLandscape();
             Bundle bundle2 = new Bundle();
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            // The id is converted to text by appending; null turns into the text "null".
-            sb.append(this.categoryModels.get(i).getId());
-            bundle2.putString("fid", sb.toString());
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("");
-            sb2.append(this.categoryModels.get(i).getName());
-            bundle2.putString("title", sb2.toString());
+            // A null id turns into the text "null".
+            bundle2.putString("fid", "" + this.categoryModels.get(position).getId());
+            bundle2.putString("title", "" + this.categoryModels.get(position).getName());
             this.f.setArguments(bundle2);
-        } else if (i == 1) {
+        } else if (position == 1) {
             this.f = new CategoryFragmentLandscape();
             bundle.putString("type", "1");
             this.f.setArguments(bundle);
-        } else if (i == 2) {
+        } else if (position == 2) {
             this.f = new TrendingFragmentLandscape();
             bundle.putString(null, "1");
             this.f.setArguments(bundle);
-        } else if (i == 3) {
+        } else if (position == 3) {
             this.f = new FavouriteFragmentLandscape();
             bundle.putString(null, "1");
             this.f.setArguments(bundle);
@@ -89,10 +83,7 @@ public class LandscapePagerAdapter extends FragmentPagerAdapter {
     /**
      * get throws if the position is outside the category list.
      */
-    public CharSequence getPageTitle(int i) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        sb.append(this.categoryModels.get(i).getName());
-        return sb.toString();
+    public CharSequence getPageTitle(int position) {
+        return "" + this.categoryModels.get(position).getName();
     }
 }

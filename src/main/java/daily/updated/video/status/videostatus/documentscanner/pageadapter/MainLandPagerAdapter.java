@@ -25,10 +25,10 @@ public class MainLandPagerAdapter extends FragmentPagerAdapter {
     MyPreferences myPreferences;
     String type;
 
-    public MainLandPagerAdapter(FragmentManager fragmentManager, ArrayList<GeneralModel> arrayList, Context context2) {
+    public MainLandPagerAdapter(FragmentManager fragmentManager, ArrayList<GeneralModel> categoryModels, Context context) {
         super(fragmentManager);
-        this.categoryModels = arrayList;
-        this.context = context2;
+        this.categoryModels = categoryModels;
+        this.context = context;
     }
 
     public int getCount() {
@@ -39,20 +39,14 @@ public class MainLandPagerAdapter extends FragmentPagerAdapter {
      * Called once per position that has no live fragment; the new fragment is also kept in
      * mFragmentList.
      */
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         this.myPreferences = new MyPreferences(this.context);
         this.type = this.myPreferences.getPreferences(MyPreferences.type);
         this.f = new LandscapeFragment();
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        // Appending to an empty builder converts the id to text, and null becomes "null".
-        sb.append(this.categoryModels.get(i).getId());
-        bundle.putString("fid", sb.toString());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("");
-        sb2.append(this.categoryModels.get(i).getName());
-        bundle.putString("title", sb2.toString());
+        // A null id becomes the text "null".
+        bundle.putString("fid", "" + this.categoryModels.get(position).getId());
+        bundle.putString("title", "" + this.categoryModels.get(position).getName());
         this.f.setArguments(bundle);
         this.mFragmentList.add(this.f);
         return this.f;
@@ -61,10 +55,7 @@ public class MainLandPagerAdapter extends FragmentPagerAdapter {
     /**
      * The title is the category name, and the position must be within the list.
      */
-    public CharSequence getPageTitle(int i) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        sb.append(this.categoryModels.get(i).getName());
-        return sb.toString();
+    public CharSequence getPageTitle(int position) {
+        return "" + this.categoryModels.get(position).getName();
     }
 }

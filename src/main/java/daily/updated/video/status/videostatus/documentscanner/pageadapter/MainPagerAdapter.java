@@ -26,10 +26,10 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     MyPreferences myPreferences;
     String type;
 
-    public MainPagerAdapter(FragmentManager fragmentManager, ArrayList<GeneralModel> arrayList, Context context2) {
+    public MainPagerAdapter(FragmentManager fragmentManager, ArrayList<GeneralModel> categoryModels, Context context) {
         super(fragmentManager);
-        this.categoryModels = arrayList;
-        this.context = context2;
+        this.categoryModels = categoryModels;
+        this.context = context;
     }
 
     public int getCount() {
@@ -40,20 +40,14 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
      * Builds a new fragment for a position not yet cached, and records it in mFragmentList as
      * well.
      */
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         this.myPreferences = new MyPreferences(this.context);
         this.type = this.myPreferences.getPreferences(MyPreferences.type);
-        this.f = "2".equals(this.categoryModels.get(i).getSlug()) ? new LandscapeFragment() : new PortraitFragment();
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        // Appending to an empty builder converts the id to text; null becomes "null".
-        sb.append(this.categoryModels.get(i).getId());
-        bundle.putString("fid", sb.toString());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("");
-        sb2.append(this.categoryModels.get(i).getName());
-        bundle.putString("title", sb2.toString());
+        this.f = "2".equals(this.categoryModels.get(position).getSlug()) ? new LandscapeFragment() : new PortraitFragment();
+        // A null id becomes the text "null".
+        bundle.putString("fid", "" + this.categoryModels.get(position).getId());
+        bundle.putString("title", "" + this.categoryModels.get(position).getName());
         this.f.setArguments(bundle);
         this.mFragmentList.add(this.f);
         return this.f;
@@ -62,10 +56,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * The title is the category name; get throws for a position outside the list.
      */
-    public CharSequence getPageTitle(int i) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        sb.append(this.categoryModels.get(i).getName());
-        return sb.toString();
+    public CharSequence getPageTitle(int position) {
+        return "" + this.categoryModels.get(position).getName();
     }
 }

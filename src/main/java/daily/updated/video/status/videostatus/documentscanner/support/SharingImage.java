@@ -46,11 +46,11 @@ public class SharingImage {
                 for (ResolveInfo candidate : candidates) {
                     Intent target = new Intent(Intent.ACTION_SEND);
                     target.setType("video/*");
-                    String ca1 = candidate.activityInfo.packageName.toLowerCase();
-                    String ca2 = candidate.activityInfo.name.toLowerCase();
+                    String packageName = candidate.activityInfo.packageName.toLowerCase();
+                    String activityName = candidate.activityInfo.name.toLowerCase();
                     // Matches the lower-cased package or activity class name, so every Facebook
                     // activity that accepts the video is kept.
-                    if (ca1.contains("com.facebook.katana") || ca2.contains("com.facebook.katana")) {
+                    if (packageName.contains("com.facebook.katana") || activityName.contains("com.facebook.katana")) {
                         target.putExtra(Intent.EXTRA_STREAM, uri);
                         target.setPackage(candidate.activityInfo.packageName);
                         targets.add(target);
@@ -154,8 +154,6 @@ public class SharingImage {
 
     // Copies the cached file for the video to a ".mp4" copy next to it and returns that copy, or null if not cached
     public File inilizeOnShare(ModelVideoList model) {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        String url= model.getVideourl();
         File despath = null;
 
         // The URL without its extension and with spaces as %20 names the cached file under
@@ -166,10 +164,9 @@ public class SharingImage {
         if (ImageStorage.checkifImageExists(text_image)) {
             File sdCard = Environment.getExternalStorageDirectory();
             source = new File(sdCard, "Video" + "/" + "VideoStatus" + "/" + "image_catch" + "/" + text_image);
-            File sdCard1 = Environment.getExternalStorageDirectory();
             // The copy sits beside the source, with the same name plus ".mp4"; an existing copy is
             // overwritten.
-            despath = new File(sdCard1, "Video" + "/" + "VideoStatus" + "/" + "image_catch" + "/" + text_image + ".mp4");
+            despath = new File(sdCard, "Video" + "/" + "VideoStatus" + "/" + "image_catch" + "/" + text_image + ".mp4");
             try {
                 // despath is returned even if this copy failed, because fileCopy never rethrows.
                 fileCopy(source, despath);

@@ -26,20 +26,20 @@ public class Utils {
         }
     }
 
-    public static boolean checkIfVideoAddedToFav(String str, Context context) {
-        return new Database(context).checkFavourite(str);
+    public static boolean checkIfVideoAddedToFav(String id, Context context) {
+        return new Database(context).checkFavourite(id);
     }
 
-    public static boolean checkifVideoExistsInFolder(String str, String str2) {
-        String filenameFromVideoURL = getfilenameFromVideoURL(str);
+    public static boolean checkifVideoExistsInFolder(String videoURL, String newName) {
+        String filenameFromVideoURL = getfilenameFromVideoURL(videoURL);
         if (filenameFromVideoURL.equals("")) {
             return false;
         }
         // Keeps the URL file's extension on the new base name: "a/clip.mp4" with "new" checks
         // Video/VideoStatus/new.mp4 under external storage. The file name must contain '.', or
         // substring(-1) throws.
-        String str3 = str2 + filenameFromVideoURL.substring(filenameFromVideoURL.lastIndexOf('.'));
-        if (getVideoFromStorage("/" + str3).exists()) {
+        String fileName = newName + filenameFromVideoURL.substring(filenameFromVideoURL.lastIndexOf('.'));
+        if (getVideoFromStorage("/" + fileName).exists()) {
             return true;
         }
         return false;
@@ -50,22 +50,22 @@ public class Utils {
         return newName + filenameFromVideoURL.substring(filenameFromVideoURL.lastIndexOf('.'));
     }
 
-    public static String getImageUriFromPath(String str) {
-        if (str.equals("")) {
+    public static String getImageUriFromPath(String path) {
+        if (path.equals("")) {
             return null;
         }
-        String replace = str.replace(" ", "%20");
-        String str2 = "";
-        String str3 = "";
+        String encoded = path.replace(" ", "%20");
+        String folder = "";
+        String fileName = "";
         try {
             // The two parts always rejoin to the whole string, so the result is the input with
             // spaces encoded: "a b/c d.jpg" gives "a%20b/c%20d.jpg".
-            str2 = replace.substring(0, replace.lastIndexOf('/') + 1);
-            str3 = replace.substring(replace.lastIndexOf('/') + 1);
+            folder = encoded.substring(0, encoded.lastIndexOf('/') + 1);
+            fileName = encoded.substring(encoded.lastIndexOf('/') + 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str2 + str3;
+        return folder + fileName;
     }
 
     public static int getSoftButtonsBarHeight(Activity activity) {
@@ -74,13 +74,13 @@ public class Utils {
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // The usable height must be read before getRealMetrics overwrites the same metrics
             // object.
-            int i = displayMetrics.heightPixels;
+            int usableHeight = displayMetrics.heightPixels;
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-            int i2 = displayMetrics.heightPixels;
+            int realHeight = displayMetrics.heightPixels;
             // The difference is the soft-button bar height: 1920 real minus 1794 usable gives 126.
             // The result is 0 below API 17 or when the heights are equal.
-            if (i2 > i) {
-                return i2 - i;
+            if (realHeight > usableHeight) {
+                return realHeight - usableHeight;
             }
         }
         return 0;
@@ -90,12 +90,12 @@ public class Utils {
      * Returns null when the external storage root is missing or building the path throws, so
      * callers must check.
      */
-    public static File getVideoFromStorage(String str) {
+    public static File getVideoFromStorage(String fileName) {
         File file;
         try {
-            File file2 = new File(Environment.getExternalStorageDirectory().toString());
-            if (file2.exists()) {
-                file = new File(file2.getPath() + "/Video/VideoStatus/" + str);
+            File storageRoot = new File(Environment.getExternalStorageDirectory().toString());
+            if (storageRoot.exists()) {
+                file = new File(storageRoot.getPath() + "/Video/VideoStatus/" + fileName);
             } else {
                 return null;
             }
@@ -106,27 +106,25 @@ public class Utils {
         return file;
     }
 
-    public static Uri getVideoUrifromPath(String str) {
+    public static Uri getVideoUrifromPath(String path) {
         // Only spaces are encoded; other reserved characters reach Uri.parse unchanged.
-        return Uri.parse(str.replace(" ", "%20"));
+        return Uri.parse(path.replace(" ", "%20"));
     }
 
     public static int getWndowHeight(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
-        int i2 = displayMetrics.widthPixels;
-        return i;
+        return displayMetrics.heightPixels;
     }
 
-    public static String getfilenameFromVideoURL(String str) {
+    public static String getfilenameFromVideoURL(String videoURL) {
         // Inputs of four characters or fewer give "", which callers treat as no file name.
-        if (str.length() <= 4) {
+        if (videoURL.length() <= 4) {
             return "";
         }
         try {
            // With no '/' the whole string is returned; "a/b/clip.mp4" gives "clip.mp4".
-           return str.substring(str.lastIndexOf('/') + 1);
+           return videoURL.substring(videoURL.lastIndexOf('/') + 1);
 
         } catch (Exception e) {
         }

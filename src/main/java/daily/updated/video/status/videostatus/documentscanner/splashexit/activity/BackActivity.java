@@ -79,25 +79,23 @@ public class BackActivity extends AppCompatActivity {
      * Picks the cached or a fresh list by the age of the last successful fetch.
      */
     private void setAppInList() {
-        Calendar instance = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String format = simpleDateFormat.format(instance.getTime());
-        String prefString = this.pref.getPrefString("time_of_get_app_EXIT");
+        String now = simpleDateFormat.format(Calendar.getInstance().getTime());
+        String fetchTime = this.pref.getPrefString("time_of_get_app_EXIT");
         try {
-            Date date = simpleDateFormat.parse(format);
-            Date date1 = simpleDateFormat.parse(prefString);
+            Date nowDate = simpleDateFormat.parse(now);
+            Date fetchDate = simpleDateFormat.parse(fetchTime);
             // Whole hours, truncated: 5 h 59 min gives 5. If no time is stored or it fails to
             // parse, the catch sets 0, so the cache is used.
-            this.totalHours = (int) ((date.getTime() - date1.getTime()) / DateUtils.HOUR_IN_MILLIS);
+            this.totalHours = (int) ((nowDate.getTime() - fetchDate.getTime()) / DateUtils.HOUR_IN_MILLIS);
         } catch (Exception e) {
             e.printStackTrace();
             this.totalHours = 0;
         }
         // The cached list is used for 6 hours before it is fetched again
-        int i = this.totalHours;
         // A negative age, from a stored time in the future, also forces a refresh. When offline,
         // the cache is shown whatever its age.
-        if (i < 0 || i >= 6) {
+        if (this.totalHours < 0 || this.totalHours >= 6) {
             if (isOnline()) {
                 callApiForApplist();
             } else {
@@ -113,66 +111,44 @@ public class BackActivity extends AppCompatActivity {
      * when non-empty, so earlier values survive.
      */
     private void showMoreApps() {
-        String prefString = this.pref.getPrefString("exit_json");
-        if (!TextUtils.isEmpty(prefString)) {
+        String exitJson = this.pref.getPrefString("exit_json");
+        if (!TextUtils.isEmpty(exitJson)) {
             try {
-                JSONObject jSONObject = new JSONObject(prefString);
-                if (!(jSONObject.optString("ac_link") == null || TextUtils.isEmpty(jSONObject.optString("ac_link")))) {
-                    Glob.acc_link = jSONObject.optString("ac_link");
+                JSONObject jsonObject = new JSONObject(exitJson);
+                if (!(jsonObject.optString("ac_link") == null || TextUtils.isEmpty(jsonObject.optString("ac_link")))) {
+                    Glob.acc_link = jsonObject.optString("ac_link");
                 }
-                if (!(jSONObject.optString("privacy_link") == null || TextUtils.isEmpty(jSONObject.optString("privacy_link")))) {
-                    Glob.privacy_link = jSONObject.optString("privacy_link");
+                if (!(jsonObject.optString("privacy_link") == null || TextUtils.isEmpty(jsonObject.optString("privacy_link")))) {
+                    Glob.privacy_link = jsonObject.optString("privacy_link");
                 }
                 // getJSONArray throws when "data" is absent; the catch then leaves the grid
                 // unchanged.
-                JSONArray jSONArray = jSONObject.getJSONArray("data");
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
                 // An empty array refetches only if no fetch has answered yet. After onSuccess,
                 // setAppInList comes back here, and this check stops a loop.
-                if (jSONArray.length() != 0) {
+                if (jsonArray.length() != 0) {
                     this.dataAvailable = true;
                     // Cleared before refilling, so repeated calls do not duplicate entries in the
                     // static lists.
                     listIcon1.clear();
                     listName1.clear();
                     listUrl1.clear();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                        String string = jSONObject2.getString("application_name");
-                        String string2 = jSONObject2.getString("application_link");
-                        String string3 = jSONObject2.getString("icon");
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("photo_name -");
-                        sb.append(string);
-                        System.out.println(sb.toString());
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("photo_link -");
-                        sb2.append(string2);
-                        System.out.println(sb2.toString());
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("photo_icon -");
-                        sb3.append(string3);
-                        System.out.println(sb3.toString());
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append("photo_name -");
-                        sb4.append(string);
-                        Log.e(" data ", sb4.toString());
-                        StringBuilder sb5 = new StringBuilder();
-                        sb5.append("photo_link -");
-                        sb5.append(string2);
-                        Log.e(" data ", sb5.toString());
-                        StringBuilder sb6 = new StringBuilder();
-                        sb6.append("photo_icon -");
-                        sb6.append(string3);
-                        Log.e(" data ", sb6.toString());
-                        ArrayList<String> arrayList = listIcon1;
-                        StringBuilder sb7 = new StringBuilder();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject app = jsonArray.getJSONObject(i);
+                        String name = app.getString("application_name");
+                        String link = app.getString("application_link");
+                        String icon = app.getString("icon");
+                        System.out.println("photo_name -" + name);
+                        System.out.println("photo_link -" + link);
+                        System.out.println("photo_icon -" + icon);
+                        Log.e(" data ", "photo_name -" + name);
+                        Log.e(" data ", "photo_link -" + link);
+                        Log.e(" data ", "photo_icon -" + icon);
                         // The response gives only an icon file name; the full image address is
                         // built by prefixing it.
-                        sb7.append(System.getProperty("videostatus.catalog_url", CallAPI.BASE_URL) + "images/");
-                        sb7.append(string3);
-                        arrayList.add(sb7.toString());
-                        listName1.add(string);
-                        listUrl1.add(string2);
+                        listIcon1.add(System.getProperty("videostatus.catalog_url", CallAPI.BASE_URL) + "images/" + icon);
+                        listName1.add(name);
+                        listUrl1.add(link);
                     }
                     final AppList_Adapter_splash1 appList_Adapter_splash1 = new AppList_Adapter_splash1(this, listUrl1, listIcon1, listName1);
                     // This can run on the fetch thread through onSuccess, so the adapter is
@@ -194,9 +170,8 @@ public class BackActivity extends AppCompatActivity {
     }
 
     void setTimeForApp() {
-        Calendar instance = Calendar.getInstance();
-        String format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(instance.getTime());
-        this.pref.setPrefString("time_of_get_app_EXIT", format);
+        String now = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
+        this.pref.setPrefString("time_of_get_app_EXIT", now);
     }
 
     public boolean isOnline() {
@@ -216,24 +191,18 @@ public class BackActivity extends AppCompatActivity {
                         BackActivity.this.showMoreApps();
                     }
 
-                    public void onFailure(int i, String str) {
+                    public void onFailure(int code, String message) {
                         BackActivity.this.isAlreadyCall = true;
                         BackActivity.this.showMoreApps();
                     }
 
-                    public void onSuccess(int i, String str) {
+                    public void onSuccess(int code, String response) {
                         BackActivity.this.isAlreadyCall = true;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("Response-");
-                        sb.append(str);
-                        System.out.println(sb.toString());
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("Code-");
-                        sb2.append(i);
-                        System.out.println(sb2.toString());
+                        System.out.println("Response-" + response);
+                        System.out.println("Code-" + code);
                         // The response and fetch time are saved before setAppInList re-runs, so
                         // the age reads 0 and the new data is displayed.
-                        BackActivity.this.pref.setPrefString("exit_json", str);
+                        BackActivity.this.pref.setPrefString("exit_json", response);
                         BackActivity.this.setTimeForApp();
                         BackActivity.this.setAppInList();
                     }
@@ -305,11 +274,10 @@ public class BackActivity extends AppCompatActivity {
                 frameLayout.addView(nativeAppInstallAdView);
             }
         });
-        VideoOptions build = new VideoOptions.Builder().build();
-        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(build).build());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build());
         builder.withAdListener(new AdListener() {
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
