@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapter;
-import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
@@ -213,7 +212,6 @@ public class CategoryListActivity extends AppCompatActivity implements SwipeRefr
                     page = Integer.parseInt(obj.getString("page"));
                     total_rec = Integer.parseInt(obj.getString("total_rec"));
                     limit = Integer.parseInt(obj.getString("limit"));
-                    new GSCategory();
                     if (obj.getInt("success") == 1) {
                         JSONArray arr = obj.getJSONArray("data");
                         // This is the same list the adapter holds, so items are appended in place

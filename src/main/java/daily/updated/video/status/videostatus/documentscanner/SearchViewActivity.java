@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapter;
-import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
@@ -77,7 +76,6 @@ public class SearchViewActivity extends AppCompatActivity
                     page = Integer.parseInt(reader.getString("page"));
                     total_rec = Integer.parseInt(reader.getString("total_rec"));
                     limit = Integer.parseInt(reader.getString("limit"));
-                    GSCategory pojo = new GSCategory();
                     // Items are appended only when success is 1; otherwise the list stays as it
                     // was.
                     if (reader.getInt("success") == 1) {

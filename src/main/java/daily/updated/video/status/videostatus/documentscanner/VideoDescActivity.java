@@ -19,7 +19,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
@@ -45,7 +44,6 @@ import com.facebook.ads.InterstitialAdListener;
 
 import daily.updated.video.status.videostatus.documentscanner.adapter.RelatedVideoAdapter;
 import daily.updated.video.status.videostatus.documentscanner.database.Database;
-import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
@@ -188,8 +186,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
      * Loads one page of "popularstatus" entries into the related list.
      */
     private void getRelatedStatus() {
-        int pageNo = this.page;
-        RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("popularstatus", "2", pageNo + "").enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("popularstatus", "2", this.page + "").enqueue(new Callback<ResponseBody>() {
             @SuppressLint("WrongConstant")
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The progress bar is hidden on both success and failure, before the body is
@@ -204,7 +201,6 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                 }
                 try {
                     JSONObject json = new JSONObject(response.body().string());
-                    GSCategory model = new GSCategory();
                     if (json.getInt("success") == 1) {
                         VideoDescActivity.this.dataArrives = true;
                         JSONArray jsonarray = json.getJSONArray("data");
@@ -348,8 +344,8 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(this, "No any suitable app found to play video", Toast.LENGTH_LONG).show();
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -495,8 +491,8 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                 // "Sunset.mp4". Wrapping it in File(...).getName() keeps only the text after the
                 // last separator, so the name "a/b" gives "b.mp4".
                 this.downloadImageFileName = new File(this.model.getName() + ext).getName();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // One horizontal row, so related videos scroll sideways.
             StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
@@ -504,7 +500,6 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             this.recyclerViewRelated.setHasFixedSize(true);
             this.recyclerViewRelated.addItemDecoration(new VideoThemeItemDecoration(this, 8));
 
-            new LinearLayoutManager(this);
             this.recyclerViewRelated.setLayoutManager(linearLayoutManager);
             // The request is queued asynchronously and its callback runs on the main thread only
             // after onCreate returns, so the adapter created on the next line is always assigned
@@ -528,10 +523,8 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             playVideo();
             this.videoView.setOnClickListener(this);
             addToView("viewstatus");
-            this.model.getUser_imgurl().equals("");
-            new StringBuilder().append(this.model.getUser_name()).append("");
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -662,7 +655,6 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
                     VideoDescActivity.this.layoutShare.setVisibility(View.GONE);
                     VideoDescActivity.this.progressBarDownloadNumber.setMax(100);
                     VideoDescActivity.this.progressBarDownloadNumber.setProgress(progress);
-                    VideoDescActivity.this.progressBarDownloadNumber.getProgress();
                 }
             }
         });

@@ -214,7 +214,6 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 .setStartDelay(1000);
     }
     private void toggle() {
-        boolean visible = playVisible;
         setPlayButton();
         playVisible = !playVisible;
     }
@@ -599,7 +598,6 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     layoutShare.setVisibility(View.GONE);
                     progressBarDownloadNumber.setMax(100);
                     progressBarDownloadNumber.setProgress(progressUpdate);
-                    progressBarDownloadNumber.getProgress();
                 }
             }
         });

@@ -209,7 +209,6 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
                     // Retrofit gives a null body for non-2xx responses. The resulting
                     // NullPointerException lands in the same catch as JSON errors.
                     JSONObject jsonObject = new JSONObject(response.body().string());
-                    GSCategory gsCategory = new GSCategory();
 
                     int res = jsonObject.getInt("success");
                     if (res == 1) {
@@ -270,7 +269,6 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
                 try {
                     artist_data.clear();
                     JSONObject jsonObject = new JSONObject(response.body().string());
-                    GSCategory gsCategory = new GSCategory();
 
                     int res = jsonObject.getInt("success");
                     if (res == 1) {

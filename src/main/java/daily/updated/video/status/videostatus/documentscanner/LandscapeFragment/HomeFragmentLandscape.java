@@ -33,7 +33,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import daily.updated.video.status.videostatus.documentscanner.R;
 import daily.updated.video.status.videostatus.documentscanner.VideoThemeItemDecoration;
 import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapter;
-import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
@@ -275,7 +274,6 @@ public class HomeFragmentLandscape extends Fragment implements SwipeRefreshLayou
                     page = Integer.parseInt(jsonRootObjects.getString("page"));
                     total_rec = Integer.parseInt(jsonRootObjects.getString("total_rec"));
                     limit = Integer.parseInt(jsonRootObjects.getString("limit"));
-                    GSCategory r = new GSCategory();
                     // Items are appended and the adapter refreshed only when success is 1.
                     int success = jsonRootObjects.getInt("success");
                     if (success == 1) {

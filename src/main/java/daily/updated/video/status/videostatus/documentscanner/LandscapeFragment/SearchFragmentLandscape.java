@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import daily.updated.video.status.videostatus.documentscanner.R;
 import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapter;
-import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
@@ -175,7 +174,6 @@ public class SearchFragmentLandscape extends Fragment {
                     page = Integer.parseInt(jsonRootObjects.getString("page"));
                     total_rec = Integer.parseInt(jsonRootObjects.getString("total_rec"));
                     limit = Integer.parseInt(jsonRootObjects.getString("limit"));
-                    GSCategory r = new GSCategory();
                     int success = jsonRootObjects.getInt("success");
                     if (success == 1) {
                         JSONArray jsonArray = jsonRootObjects.getJSONArray("data");

@@ -26,7 +26,6 @@ import com.facebook.ads.AdView;
 import daily.updated.video.status.videostatus.documentscanner.R;
 import daily.updated.video.status.videostatus.documentscanner.VideoThemeItemDecoration;
 import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapter;
-import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
@@ -107,7 +106,6 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
                     page = Integer.parseInt(jsonObject.getString("page"));
                     total_rec = Integer.parseInt(jsonObject.getString("total_rec"));
                     limit = Integer.parseInt(jsonObject.getString("limit"));
-                    GSCategory category = new GSCategory();
                     int success = jsonObject.getInt("success");
                     // Items are appended only when success is 1; any other value leaves the list
                     // as it is.

@@ -89,7 +89,6 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                     // falls into the catch below, like any JSON error.
                     JSONObject o_job = new JSONObject(response.body().string());
 
-                    GSCategory gsCategory = new GSCategory();
                     // Entries are added only when success is 1; a missing "success" key throws and
                     // is caught.
                     if (o_job.getInt("success") == 1) {
@@ -145,7 +144,6 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                     artist_data.clear();
                     JSONObject o_job = new JSONObject(response.body().string());
 
-                    GSCategory gsCategory = new GSCategory();
                     if (o_job.getInt("success") == 1) {
 
                         JSONArray data_array = o_job.getJSONArray("data");

@@ -36,7 +36,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import daily.updated.video.status.videostatus.documentscanner.R;
 import daily.updated.video.status.videostatus.documentscanner.VideoThemeItemDecoration;
 import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapter;
-import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
@@ -246,7 +245,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     total_rec = Integer.parseInt(jsonObject.getString("total_rec"));
                     limit = Integer.parseInt(jsonObject.getString("limit"));
 
-                    GSCategory gson = new GSCategory();
                     // Items are appended only when success is 1. Each field must exist in every
                     // item, or getString throws. Parsing then stops, but items already added stay
                     // in the list.
@@ -381,7 +379,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     total_rec = Integer.parseInt(jsonObject.getString("total_rec"));
                     limit = Integer.parseInt(jsonObject.getString("limit"));
 
-                    GSCategory gson = new GSCategory();
                     if (jsonObject.getInt("success") == 1) {
                         JSONArray details = jsonObject.getJSONArray("data");
                         for (int i = 0; i < details.length(); i++) {

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import daily.updated.video.status.videostatus.documentscanner.R;
 import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapter;
-import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
@@ -81,7 +80,6 @@ public class SearchFragment extends Fragment {
                     total_rec = Integer.parseInt(jsonObject.getString("total_rec"));
                     limit = Integer.parseInt(jsonObject.getString("limit"));
 
-                    GSCategory gson = new GSCategory();
                     if (jsonObject.getInt("success") == 1) {
                         JSONArray details = jsonObject.getJSONArray("data");
                         for (int i = 0; i < details.length(); i++) {

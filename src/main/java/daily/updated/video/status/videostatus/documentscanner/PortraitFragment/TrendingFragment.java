@@ -29,7 +29,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import daily.updated.video.status.videostatus.documentscanner.R;
 import daily.updated.video.status.videostatus.documentscanner.VideoThemeItemDecoration;
 import daily.updated.video.status.videostatus.documentscanner.adapter.TrendingAdapter;
-import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
@@ -115,7 +114,6 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
                     total_rec = Integer.parseInt(resobj.getString("total_rec"));
                     limit = Integer.parseInt(resobj.getString("limit"));
 
-                    GSCategory cat = new GSCategory();
                     // Any other success value adds nothing and skips the adapter notification.
                     if (resobj.getInt("success") == 1) {
                         JSONArray jarray = resobj.getJSONArray("data");

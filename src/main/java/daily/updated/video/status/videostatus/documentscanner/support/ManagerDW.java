@@ -23,7 +23,6 @@ import daily.updated.video.status.videostatus.documentscanner.VideoViewActivity;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Process-wide download helper. The ThinDownloadManager and retry policy are created together with
@@ -113,8 +112,6 @@ public class ManagerDW {
                             long requestCode = System.currentTimeMillis();
                             Intent intent = new Intent(context, VideoViewActivity.class);
                             intent.setData(Uri.parse("mystring" + requestCode));
-                            ArrayList<ModelVideoList> d = new ArrayList<>();
-                            d.add(data);
                             intent.putExtra("data", data);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
