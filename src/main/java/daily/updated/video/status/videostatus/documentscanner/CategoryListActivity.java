@@ -19,6 +19,7 @@ import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoLi
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.EndlessRecyclerOnScrollListenerForStrageredView;
 import daily.updated.video.status.videostatus.documentscanner.support.NpaGridLayoutManager;
 
@@ -62,7 +63,7 @@ public class CategoryListActivity extends AppCompatActivity implements SwipeRefr
 
     FloatingActionButton fabGoToTop;
 
-    private String ori_type = "1";
+    private String ori_type = AppConstant.PORTRAIT;
     public int page = 1;
 
     public int total_rec = 0;
@@ -99,7 +100,7 @@ public class CategoryListActivity extends AppCompatActivity implements SwipeRefr
         recyclerView.setHasFixedSize(false);
         // An ori_type of "1" gives a two-column grid and any other value gives one column. The
         // same value also goes to the adapter and the request.
-        if(ori_type.equals("1")){
+        if(ori_type.equals(AppConstant.PORTRAIT)){
             mLayoutManager = new NpaGridLayoutManager(this, 2);
         }else {
             mLayoutManager = new NpaGridLayoutManager(this, 1);

@@ -31,6 +31,7 @@ import daily.updated.video.status.videostatus.documentscanner.netutils.MyPrefere
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
 import daily.updated.video.status.videostatus.documentscanner.pageadapter.MainLandPagerAdapter;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -112,7 +113,7 @@ public class LandscapeActivity extends AppCompatActivity {
         GeneralModel model = new GeneralModel();
         model.setId("2");
         model.setName("Landscape");
-        model.setSlug("2");
+        model.setSlug(AppConstant.LANDSCAPE);
         model.setIcon(R.drawable.ic_stay_primary_landscape_black_24dp);
         data.add(model);
 

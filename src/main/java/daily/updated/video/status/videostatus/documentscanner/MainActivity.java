@@ -28,6 +28,7 @@ import daily.updated.video.status.videostatus.documentscanner.netutils.MyPrefere
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
 import daily.updated.video.status.videostatus.documentscanner.pageadapter.MainPagerAdapter;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -112,14 +113,14 @@ public class MainActivity extends AppCompatActivity
       item=new GeneralModel();
       item.setId("1");
       item.setName("Portrait");
-      item.setSlug("1");
+      item.setSlug(AppConstant.PORTRAIT);
       item.setIcon(R.drawable.ic_stay_primary_portrait_black_24dp);
       data.add(item);
 
       item=new GeneralModel();
       item.setId("2");
       item.setName("Landscape");
-      item.setSlug("2");
+      item.setSlug(AppConstant.LANDSCAPE);
       item.setIcon(R.drawable.ic_stay_primary_landscape_black_24dp);
       data.add(item);
 

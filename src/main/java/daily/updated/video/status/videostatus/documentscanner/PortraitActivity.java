@@ -28,6 +28,7 @@ import daily.updated.video.status.videostatus.documentscanner.netutils.MyPrefere
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
 import daily.updated.video.status.videostatus.documentscanner.pageadapter.MainPagerAdapter;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 
 import java.util.ArrayList;
 
@@ -107,7 +108,7 @@ public class PortraitActivity extends AppCompatActivity
       item=new GeneralModel();
       item.setId("1");
       item.setName("Portrait");
-      item.setSlug("1");
+      item.setSlug(AppConstant.PORTRAIT);
       item.setIcon(R.drawable.ic_stay_primary_portrait_black_24dp);
       data.add(item);
 

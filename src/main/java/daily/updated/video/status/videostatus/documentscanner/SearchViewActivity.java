@@ -18,6 +18,7 @@ import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapte
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.EndlessRecyclerOnScrollListenerForStrageredView;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class SearchViewActivity extends AppCompatActivity
                 RetrofitClient.getClient().create(RequestInterface.class);
 
         // A missing "searchtext" extra is sent as the text "null".
-        Call<ResponseBody> call = apiService.getSearchStatus("searchstatus",page+"","1",getIntent().getStringExtra("searchtext")+"");
+        Call<ResponseBody> call = apiService.getSearchStatus("searchstatus",page+"",AppConstant.PORTRAIT,getIntent().getStringExtra("searchtext")+"");
         call.enqueue(new Callback<ResponseBody>()
         {
             @Override
@@ -145,7 +146,7 @@ public class SearchViewActivity extends AppCompatActivity
         search_recycler_view .setHasFixedSize(false);
         mLayoutManager = new  GridLayoutManager(this,2);
         search_recycler_view .setLayoutManager(mLayoutManager);
-        videoListAdapter = new HomeAdapter(this, data,"2");
+        videoListAdapter = new HomeAdapter(this, data,AppConstant.LANDSCAPE);
         search_recycler_view .setAdapter(videoListAdapter);
         search_recycler_view .addOnScrollListener(new EndlessRecyclerOnScrollListenerForStrageredView(mLayoutManager)
         {

@@ -48,6 +48,7 @@ import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoLi
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.ImageStorage;
 import daily.updated.video.status.videostatus.documentscanner.support.ManagerDW;
 import daily.updated.video.status.videostatus.documentscanner.support.Preferance;
@@ -186,7 +187,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
      * Loads one page of "popularstatus" entries into the related list.
      */
     private void getRelatedStatus() {
-        RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("popularstatus", "2", this.page + "").enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("popularstatus", AppConstant.LANDSCAPE, this.page + "").enqueue(new Callback<ResponseBody>() {
             @SuppressLint("WrongConstant")
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The progress bar is hidden on both success and failure, before the body is
@@ -505,7 +506,7 @@ public class VideoDescActivity extends AppCompatActivity implements View.OnClick
             // after onCreate returns, so the adapter created on the next line is always assigned
             // before the callback calls notifyDataSetChanged on it.
             getRelatedStatus();
-            this.relatedVideoListAdapter = new RelatedVideoAdapter(this, this.modelVideoListList, "1");
+            this.relatedVideoListAdapter = new RelatedVideoAdapter(this, this.modelVideoListList, AppConstant.PORTRAIT);
             this.recyclerViewRelated.setAdapter(this.relatedVideoListAdapter);
 
 

@@ -29,6 +29,7 @@ import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 
 import java.util.ArrayList;
 
@@ -117,7 +118,7 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
         categoryRecyclerView.setLayoutManager(mLayoutManager);
         // categoryAdapter keeps this same artist_data instance. getartist refills it in place and
         // then notifies this adapter, so the field must never be reassigned to a new list.
-        categoryAdapter = new CategoryAdapter(getActivity(), artist_data, "2");
+        categoryAdapter = new CategoryAdapter(getActivity(), artist_data, AppConstant.LANDSCAPE);
         categoryRecyclerView.setAdapter(categoryAdapter);
         getartist();
 
@@ -140,7 +141,7 @@ public class CategoryFragmentLandscape extends Fragment implements SwipeRefreshL
         rvArtist.setLayoutManager(mLayoutManager1);
         // artistAdapter reads gsCategories, which getCategory refills in place before notifying
         // artistAdapter.
-        artistAdapter = new ArtistAdapter(getActivity(), gsCategories, "2");
+        artistAdapter = new ArtistAdapter(getActivity(), gsCategories, AppConstant.LANDSCAPE);
         rvArtist.setAdapter(artistAdapter);
         getCategory();
 

@@ -37,6 +37,7 @@ import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoLi
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.EndlessRecyclerOnScrollListenerForStrageredView;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class HomeFragmentLandscape extends Fragment implements SwipeRefreshLayou
         RecyclerView.setLayoutManager(mLayoutManager);
         RecyclerView.addItemDecoration(new VideoThemeItemDecoration(getActivity(), 8));
         RecyclerView.setItemAnimator(new DefaultItemAnimator());
-        Adapter = new HomeAdapter(getActivity(), data, "2");
+        Adapter = new HomeAdapter(getActivity(), data, AppConstant.LANDSCAPE);
         RecyclerView.setAdapter(Adapter);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
@@ -250,7 +251,7 @@ public class HomeFragmentLandscape extends Fragment implements SwipeRefreshLayou
             swipeRefreshLayout.setRefreshing(false);
         }
         RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
-        Call<ResponseBody> call = requestInterface.getLatestStatus("statuslist", "2", "" + page);
+        Call<ResponseBody> call = requestInterface.getLatestStatus("statuslist", AppConstant.LANDSCAPE, "" + page);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

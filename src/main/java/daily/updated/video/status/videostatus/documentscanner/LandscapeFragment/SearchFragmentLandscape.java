@@ -17,6 +17,7 @@ import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapte
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.EndlessRecyclerOnScrollListenerForStrageredView;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class SearchFragmentLandscape extends Fragment {
             }
         });
         search_recycler_view.setLayoutManager(mLayoutManager);
-        videoListAdapter = new HomeAdapter(getContext(), data, "2");
+        videoListAdapter = new HomeAdapter(getContext(), data, AppConstant.LANDSCAPE);
         search_recycler_view.setAdapter(videoListAdapter);
         search_recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListenerForStrageredView(mLayoutManager) {
 
@@ -146,7 +147,7 @@ public class SearchFragmentLandscape extends Fragment {
         }
         RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
         // Uses the page and search_text current at call time.
-        Call<ResponseBody> call = requestInterface.getSearchStatus("searchstatus", "" + page, "2", search_text);
+        Call<ResponseBody> call = requestInterface.getSearchStatus("searchstatus", "" + page, AppConstant.LANDSCAPE, search_text);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

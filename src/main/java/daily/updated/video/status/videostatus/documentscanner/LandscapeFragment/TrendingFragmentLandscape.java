@@ -30,6 +30,7 @@ import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoLi
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.EndlessRecyclerOnScrollListenerForStrageredView;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
         }
         Retrofit retrofit = RetrofitClient.getClient();
         // The page number goes to the server as a decimal string.
-        Call<ResponseBody> call = retrofit.create(RequestInterface.class).getLatestStatus("popularstatus", "2", "" + page);
+        Call<ResponseBody> call = retrofit.create(RequestInterface.class).getLatestStatus("popularstatus", AppConstant.LANDSCAPE, "" + page);
         call.enqueue(new Callback<ResponseBody>() {
             @SuppressLint("WrongConstant")
             @Override
@@ -204,7 +205,7 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
         RecyclerView.addItemDecoration(new VideoThemeItemDecoration(getActivity(), spacing));
         RecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        Adapter = new HomeAdapter(getActivity(), data, "2");
+        Adapter = new HomeAdapter(getActivity(), data, AppConstant.LANDSCAPE);
         RecyclerView.setAdapter(Adapter);
 
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);

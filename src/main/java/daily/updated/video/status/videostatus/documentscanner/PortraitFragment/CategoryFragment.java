@@ -29,6 +29,7 @@ import daily.updated.video.status.videostatus.documentscanner.model.GSCategory;
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 
 import java.util.ArrayList;
 
@@ -221,7 +222,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Two-column vertical grid.
         mLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         categoryRecyclerView.setLayoutManager(mLayoutManager);
-        categoryAdapter = new CategoryAdapter(getActivity(), artist_data,"1");
+        categoryAdapter = new CategoryAdapter(getActivity(), artist_data,AppConstant.PORTRAIT);
         categoryRecyclerView.setAdapter(categoryAdapter);
 
 
@@ -244,7 +245,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Horizontal single-row list.
         mLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvArtist.setLayoutManager(mLayoutManager1);
-        artistAdapter = new ArtistAdapter(getActivity(), gsCategories,"1");
+        artistAdapter = new ArtistAdapter(getActivity(), gsCategories,AppConstant.PORTRAIT);
         rvArtist.setAdapter(artistAdapter);
 
 

@@ -40,6 +40,7 @@ import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoLi
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.EndlessRecyclerOnScrollListenerForStrageredView;
 
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Log.e("====1", "onCreateView: " + data.size());
         // The adapter holds this same list instance. Every later change to data needs a matching
         // notify call on Adapter.
-        Adapter = new HomeAdapter(getActivity(), data, "1");
+        Adapter = new HomeAdapter(getActivity(), data, AppConstant.PORTRAIT);
         RecyclerView.setAdapter(Adapter);
 
         // The snap preference is queried while the scroll runs, so the button hides as soon as
@@ -228,7 +229,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void loadMore() {
         page++;
         Call<ResponseBody> videocategory =
-                RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("statuslist", "1", "" + page);
+                RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("statuslist", AppConstant.PORTRAIT, "" + page);
         videocategory.enqueue(new Callback<ResponseBody>() {
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 page--;
@@ -363,7 +364,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         data.clear();
         Adapter.notifyDataSetChanged();
         Call<ResponseBody> videocategory;
-        videocategory = RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("statuslist", "1", "" + page);
+        videocategory = RetrofitClient.getClient().create(RequestInterface.class).getLatestStatus("statuslist", AppConstant.PORTRAIT, "" + page);
 
         videocategory.enqueue(new Callback<ResponseBody>() {
             public void onFailure(Call<ResponseBody> call, Throwable e) {

@@ -17,6 +17,7 @@ import daily.updated.video.status.videostatus.documentscanner.adapter.HomeAdapte
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.EndlessRecyclerOnScrollListenerForStrageredView;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class SearchFragment extends Fragment {
             relScreenLoder.setVisibility(View.VISIBLE);
         }
         Call<ResponseBody> videocategory;
-        videocategory = RetrofitClient.getClient().create(RequestInterface.class).getSearchStatus("searchstatus", "" + page, "1", search_text);
+        videocategory = RetrofitClient.getClient().create(RequestInterface.class).getSearchStatus("searchstatus", "" + page, AppConstant.PORTRAIT, search_text);
         videocategory.enqueue(new Callback<ResponseBody>() {
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 relScreenLoder.setVisibility(View.GONE);
@@ -142,7 +143,7 @@ public class SearchFragment extends Fragment {
             }
         });
         search_recycler_view.setLayoutManager(mLayoutManager);
-        videoListAdapter = new HomeAdapter(getContext(), data, "1");
+        videoListAdapter = new HomeAdapter(getContext(), data, AppConstant.PORTRAIT);
         search_recycler_view.setAdapter(videoListAdapter);
         search_recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListenerForStrageredView(mLayoutManager) {
             @Override

@@ -33,6 +33,7 @@ import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoLi
 import daily.updated.video.status.videostatus.documentscanner.netutils.GlobalElements;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RequestInterface;
 import daily.updated.video.status.videostatus.documentscanner.netutils.RetrofitClient;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.EndlessRecyclerOnScrollListenerForStrageredView;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         String pages = "" + page;
         RequestInterface api = RetrofitClient.getClient().create(RequestInterface.class);
-        Call<ResponseBody> call = api.getLatestStatus("popularstatus", "1", pages);
+        Call<ResponseBody> call = api.getLatestStatus("popularstatus", AppConstant.PORTRAIT, pages);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             @SuppressLint("WrongConstant")
@@ -217,7 +218,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
         RecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter holds the same list object as data, so changes to data show after a notify
         // call.
-        Adapter = new TrendingAdapter(getActivity(), data, "1");
+        Adapter = new TrendingAdapter(getActivity(), data, AppConstant.PORTRAIT);
         RecyclerView.setAdapter(Adapter);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // Must come after swipeRefreshLayout is looked up, because onRefresh() uses it directly.

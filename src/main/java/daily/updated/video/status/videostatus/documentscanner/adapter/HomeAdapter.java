@@ -17,6 +17,7 @@ import daily.updated.video.status.videostatus.documentscanner.R;
 import daily.updated.video.status.videostatus.documentscanner.VideoDescActivity;
 import daily.updated.video.status.videostatus.documentscanner.VideoViewActivity;
 import daily.updated.video.status.videostatus.documentscanner.model.ModelVideoList;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 import daily.updated.video.status.videostatus.documentscanner.support.Utils;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // The match ignores case. Any other value, including "", takes the
                 // VideoDescActivity branch.
-                if( ori_type.equalsIgnoreCase("1")){
+                if( ori_type.equalsIgnoreCase(AppConstant.PORTRAIT)){
                     ModelVideoList movieData = data.get(realPosition);
                     Intent intent = new Intent(mContext, VideoViewActivity.class);
                     intent.putExtra("data", movieData);

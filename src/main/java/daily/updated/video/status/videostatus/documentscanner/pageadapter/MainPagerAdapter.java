@@ -10,6 +10,7 @@ import daily.updated.video.status.videostatus.documentscanner.MainFragment.Lands
 import daily.updated.video.status.videostatus.documentscanner.MainFragment.PortraitFragment;
 import daily.updated.video.status.videostatus.documentscanner.model.GeneralModel;
 import daily.updated.video.status.videostatus.documentscanner.netutils.MyPreferences;
+import daily.updated.video.status.videostatus.documentscanner.support.AppConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         Bundle bundle = new Bundle();
         this.myPreferences = new MyPreferences(this.context);
         this.type = this.myPreferences.getPreferences(MyPreferences.type);
-        this.f = "2".equals(this.categoryModels.get(position).getSlug()) ? new LandscapeFragment() : new PortraitFragment();
+        this.f = AppConstant.LANDSCAPE.equals(this.categoryModels.get(position).getSlug()) ? new LandscapeFragment() : new PortraitFragment();
         // A null id becomes the text "null".
         bundle.putString("fid", "" + this.categoryModels.get(position).getId());
         bundle.putString("title", "" + this.categoryModels.get(position).getName());
