@@ -352,8 +352,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     sharingImage.inilizeOnShare(model);
                     boolean check = ImageStorage.checkifImageExistsInDownload(Utils.getFilenameWithExtension(model.getVideourl(), model.getName()));
                     if (check) {
-                        File uri = ImageStorage.getDownloadedImage(Utils.getFilenameWithExtension(model.getVideourl(), model.getName()));
-                        sharingImage.generalShare(uri);
+                        File file = ImageStorage.getDownloadedImage(Utils.getFilenameWithExtension(model.getVideourl(), model.getName()));
+                        sharingImage.generalShare(file);
                     } else {
                         layoutProgress.setVisibility(View.VISIBLE);
                         layoutShare.setVisibility(View.GONE);

@@ -172,10 +172,10 @@ public class HomeFragmentLandscape extends Fragment implements SwipeRefreshLayou
         RecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListenerForStrageredView(mLayoutManager) {
             @SuppressLint("RestrictedApi")
             @Override
-            public void onFirstVisibleItem(int onScrolled) {
+            public void onFirstVisibleItem(int firstVisibleItem) {
 
                 // The button shows once the first visible item index is 3 or more.
-                if (onScrolled >= 3) {
+                if (firstVisibleItem >= 3) {
                     fabGoToTop.setVisibility(View.VISIBLE);
 
                 } else {

@@ -91,7 +91,7 @@ public class SearchFragmentLandscape extends Fragment {
             }
 
             @Override
-            public void onFirstVisibleItem(int onScrolled) {
+            public void onFirstVisibleItem(int firstVisibleItem) {
 
             }
         });

@@ -204,8 +204,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         RecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListenerForStrageredView(mLayoutManager) {
             @SuppressLint("RestrictedApi")
             @Override
-            public void onFirstVisibleItem(int visibleCount) {
-                fabGoToTop.setVisibility(visibleCount >= 3 ? fabGoToTop.VISIBLE : fabGoToTop.GONE);
+            public void onFirstVisibleItem(int firstVisibleItem) {
+                fabGoToTop.setVisibility(firstVisibleItem >= 3 ? fabGoToTop.VISIBLE : fabGoToTop.GONE);
             }
 
             @Override

@@ -147,7 +147,7 @@ public class SearchFragment extends Fragment {
         search_recycler_view.setAdapter(videoListAdapter);
         search_recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListenerForStrageredView(mLayoutManager) {
             @Override
-            public void onFirstVisibleItem(int visibleCount) {
+            public void onFirstVisibleItem(int firstVisibleItem) {
             }
 
             @Override

@@ -23,15 +23,15 @@ public abstract class EndlessRecyclerOnScrollListenerForStrageredView extends Re
 
     private int pastVisibleItems;
     int type = 1;
-    private GridLayoutManager mStaggeredGridLayoutManager1;
+    private GridLayoutManager mGridLayoutManager;
 
     public EndlessRecyclerOnScrollListenerForStrageredView(StaggeredGridLayoutManager mStaggeredGridLayoutManager) {
         this.mStaggeredGridLayoutManager = mStaggeredGridLayoutManager;
         this.type = 1;
     }
 
-    public EndlessRecyclerOnScrollListenerForStrageredView(GridLayoutManager mStaggeredGridLayoutManager) {
-        this.mStaggeredGridLayoutManager1 = mStaggeredGridLayoutManager;
+    public EndlessRecyclerOnScrollListenerForStrageredView(GridLayoutManager mGridLayoutManager) {
+        this.mGridLayoutManager = mGridLayoutManager;
         this.type = 2;
     }
 
@@ -45,8 +45,8 @@ public abstract class EndlessRecyclerOnScrollListenerForStrageredView extends Re
             // new array on each call.
             pastVisibleItems = mStaggeredGridLayoutManager.findFirstVisibleItemPositions(null)[0];
         } else {
-            totalItemCount = mStaggeredGridLayoutManager1.getItemCount();
-            pastVisibleItems = mStaggeredGridLayoutManager1.findFirstVisibleItemPosition();
+            totalItemCount = mGridLayoutManager.getItemCount();
+            pastVisibleItems = mGridLayoutManager.findFirstVisibleItemPosition();
         }
         // With no children attached, the list is treated as emptied and the counters restart as
         // for a fresh list.

@@ -30,13 +30,13 @@ public class SharingImage {
         this.context=context;
     }
 
-    public void facebookShare(File filenametext) {
+    public void facebookShare(File file) {
 
         try {
             // getUriForFile throws when the file lies outside the paths configured for this
             // provider authority; the catch below then ends the call with nothing shown.
             Uri uri = FileProvider.getUriForFile(context, "daily.updated.video.status.videostatus.documentscanner.provider",
-                    new File(filenametext.toString()));
+                    new File(file.toString()));
             ArrayList<Intent> targets = new ArrayList<Intent>();
             Intent fbIntend = new Intent(Intent.ACTION_SEND);
             fbIntend.setType("video/mp4");
@@ -71,11 +71,11 @@ public class SharingImage {
     }
 
     @SuppressLint("WrongConstant")
-    public void fbmessagnerShare(File filenametext) {
+    public void fbmessagnerShare(File file) {
 
         try {
             Uri uri = FileProvider.getUriForFile(context, "daily.updated.video.status.videostatus.documentscanner.provider",
-                    new File(filenametext.toString()));
+                    new File(file.toString()));
             Intent whatsappIntent = new Intent();
             whatsappIntent.setAction(Intent.ACTION_SEND);
             whatsappIntent.setType("video/mp4");
@@ -115,10 +115,10 @@ public class SharingImage {
     }
 
     @SuppressLint("WrongConstant")
-    public void generalShare(File filenametext) {
+    public void generalShare(File file) {
         try {
             Uri uri = FileProvider.getUriForFile(context, "daily.updated.video.status.videostatus.documentscanner.provider",
-                    new File(filenametext.toString()));
+                    new File(file.toString()));
             Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
             whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
             whatsappIntent.setType("video/mp4");
@@ -133,11 +133,11 @@ public class SharingImage {
     }
 
     @SuppressLint("WrongConstant")
-    public void hikeShare(File filenametext) {
+    public void hikeShare(File file) {
 
         try {
             Uri uri = FileProvider.getUriForFile(context, "daily.updated.video.status.videostatus.documentscanner.provider",
-                    new File(filenametext.toString()));
+                    new File(file.toString()));
             Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
             targetedShareIntent.setType("video/mp4");
             targetedShareIntent.setPackage("com.bsb.hike");
@@ -182,10 +182,10 @@ public class SharingImage {
     }
 
     @SuppressLint("WrongConstant")
-    public void instagramShare(File filenametext) {
+    public void instagramShare(File file) {
         try {
             Uri uri = FileProvider.getUriForFile(context, "daily.updated.video.status.videostatus.documentscanner.provider",
-                    new File(filenametext.toString()));
+                    new File(file.toString()));
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/mp4");
             shareIntent.setPackage("com.instagram.android");
@@ -204,10 +204,10 @@ public class SharingImage {
 
 
     @SuppressLint("WrongConstant")
-    public void whatsappShare(File filenametext) {
+    public void whatsappShare(File file) {
         try
         {
-            File mediaFile=new File(filenametext.toString());
+            File mediaFile=new File(file.toString());
            // Existence only changes what is logged; the URI is built and the share attempted
            // either way.
            if (mediaFile.exists()) {
