@@ -110,7 +110,6 @@ public class MainActivity extends AppCompatActivity
    private void LoadTiles()
    {
       GeneralModel item= new GeneralModel();
-      item=new GeneralModel();
       item.setId("1");
       item.setName("Portrait");
       item.setSlug(AppConstant.PORTRAIT);

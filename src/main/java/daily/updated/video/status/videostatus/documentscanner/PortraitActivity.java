@@ -105,7 +105,6 @@ public class PortraitActivity extends AppCompatActivity
    private void LoadTiles()
    {
       GeneralModel item= new GeneralModel();
-      item=new GeneralModel();
       item.setId("1");
       item.setName("Portrait");
       item.setSlug(AppConstant.PORTRAIT);
