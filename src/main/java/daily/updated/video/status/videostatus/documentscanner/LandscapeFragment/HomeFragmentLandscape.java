@@ -261,10 +261,6 @@ public class HomeFragmentLandscape extends Fragment implements SwipeRefreshLayou
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                // New items are appended after the ones already shown. An empty list stays empty.
-                if (data.size() == 0) {
-                    data.clear();
-                }
                 try {
 
                     // A null body, a missing key or a non-numeric paging value throws and is only

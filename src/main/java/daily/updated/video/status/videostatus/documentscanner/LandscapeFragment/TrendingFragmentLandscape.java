@@ -96,10 +96,6 @@ public class TrendingFragmentLandscape extends Fragment implements SwipeRefreshL
                     relScreenLoder.setVisibility(View.GONE);
                 }
 
-                // The first page starts from an empty list; later pages are appended after it.
-                if (data.size() == 0) {
-                    data.clear();
-                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     // The page counters arrive as strings. A missing or non-numeric field throws,

@@ -101,11 +101,6 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
                     relScreenLoder.setVisibility(View.GONE);
                 }
 
-                // When the list already has entries, the new page is appended after them.
-                if (data.size() == 0) {
-                    data.clear();
-                }
-
                 try {
                     JSONObject resobj = new JSONObject(response.body().string());
                     // The server's paging values overwrite the local ones before the items are
